@@ -923,13 +923,13 @@ public class DataSet {
     }
     
      /**
-      * Matches by prefix, and only on lines longer than the tag, so ENDMDL is dropped too.
+      * Matches by prefix, so ENDMDL is dropped too, and so is a bare END.
       */
      private boolean CheckPDBSkipLine(String line){
         String[] list = new String[]{"MASTER","END"};  
         if (line != null){
             for (String s : list){
-                if (line.length()>s.length()){
+                if (line.length()>=s.length()){
                     if (line.substring(0, s.length()).equals(s)){
                         return true;
                     }
@@ -1052,14 +1052,14 @@ public class DataSet {
     }
     
     private boolean CheckPDBAtomLine(String line){
-        return Global.StringArrayContains(AtomPDB.Headers, line.substring(0,6));
+        return Global.StringArrayContains(AtomPDB.Headers, line.substring(0,6).trim());
     }
     
     private boolean CheckPDBAtomAppendingLine(String line){
         return Global.StringArrayContains(AtomPDB.ContinueHeaders, line.substring(0,6));
     }
     private boolean CheckPDBAtomIgnoreLine(String line){
-        return Global.StringArrayContains(AtomPDB.IgnoreHeaders, line.substring(0,6));
+        return Global.StringArrayContains(AtomPDB.IgnoreHeaders, line.substring(0,6).trim());
     }
     private String GenerateAtomReadingErrorMessage(){
         StringBuilder sb = new StringBuilder();

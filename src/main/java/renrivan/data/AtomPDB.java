@@ -840,7 +840,7 @@ public class AtomPDB extends Atom
 		for(int i = currentlength; i < 77; i++)
 				sb.append(' ');
 		
-		sb.append(String.format("%-2s", element));
+		sb.append(String.format("%-2s", (element != null) ? element : ""));
 		
 		if(charge != null)
 			sb.append(String.format("%-2s", charge));

@@ -543,21 +543,7 @@ public class SpaceGroup
             if (lines[i].charAt(0) != ' ')
             {
                 if (sgline != null)
-                {
-                    // By name, the first entry holding a name or alias wins, so a later entry with
-                    // the same Name2 is not stored under it. By number, a later entry replaces an
-                    // earlier one.
-                    SpaceGroupInformation sgi = new SpaceGroupInformation(sgline.toArray(new String[sgline.size()]));
-                    // Name
-                    if (! SpaceGroupTableByName.containsKey(sgi.Name))
-                        SpaceGroupTableByName.put(sgi.Name, sgi);
-                    // Name2
-                    if (! SpaceGroupTableByName.containsKey(sgi.Name2))
-                        SpaceGroupTableByName.put(sgi.Name2, sgi);
-                    
-                    // Store into number table
-                    SpaceGroupTableByNumber.put(sgi.CCP4Number, sgi);
-                }
+                    StoreSpaceGroupEntry(sgline);
                 
                 //Create new sgline
                 sgline = new ArrayList<>();
@@ -565,5 +551,25 @@ public class SpaceGroup
 
             sgline.add(lines[i]);
         }
+        // The last entry has no following entry to store it.
+        if (sgline != null)
+            StoreSpaceGroupEntry(sgline);
+    }
+
+    private static void StoreSpaceGroupEntry(ArrayList<String> sgline)
+    {
+        // By name, the first entry holding a name or alias wins, so a later entry with
+        // the same Name2 is not stored under it. By number, a later entry replaces an
+        // earlier one.
+        SpaceGroupInformation sgi = new SpaceGroupInformation(sgline.toArray(new String[sgline.size()]));
+        // Name
+        if (! SpaceGroupTableByName.containsKey(sgi.Name))
+            SpaceGroupTableByName.put(sgi.Name, sgi);
+        // Name2
+        if (! SpaceGroupTableByName.containsKey(sgi.Name2))
+            SpaceGroupTableByName.put(sgi.Name2, sgi);
+        
+        // Store into number table
+        SpaceGroupTableByNumber.put(sgi.CCP4Number, sgi);
     }
 }

@@ -1,0 +1,583 @@
+package elriro;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Stack;
+import java.util.TreeMap;
+
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import elriro.coordinate.CoordinateTable;
+
+import renrivan.DataSet;
+import renrivan.DataSetDataChangeEvent;
+import renrivan.DataSetDataChangeEventListener;
+import renrivan.data.Atom;
+import renrivan.data.Connectivity;
+import renrivan.data.spacegroup.SpaceGroup;
+
+/**
+ * Main window: one PDB document shown as a CoordinateTable, one atom a row, with the File and Edit
+ * menus and the undo history of the document.
+ */
+public class EditorFrame extends javax.swing.JFrame {
+
+    private static final String ProgramName = "PDB Editor";
+
+    /**
+     * Set by every recorded change and by the dialogs; cleared by a successful save.
+     */
+    public boolean dataChangeNotSaved = false;
+
+    private DataSet maindata = null;
+    private CoordinateTable coordinateTable = null;
+    private JLabel jLabelStatus = new JLabel(" ");
+
+    /**
+     * One recorded data set change. Undo reverts it; redo applies it again.
+     */
+    private interface Change {
+        void undo();
+        void redo();
+    }
+
+    /**
+     * The changes recorded between listenForUndoStart and listenForUndoStop, in the order they
+     * happened.
+     */
+    private class UndoStep {
+        final String name;
+        final ArrayList<Change> changes = new ArrayList<Change>();
+        UndoStep(String Name) {
+            name = Name;
+        }
+        void undo() {
+            for (int i = changes.size() - 1; i >= 0; i--)
+                changes.get(i).undo();
+        }
+        void redo() {
+            for (Change c : changes)
+                c.redo();
+        }
+    }
+
+    private Stack<UndoStep> UndoStack = new Stack<UndoStep>();
+    private Stack<UndoStep> RedoStack = new Stack<UndoStep>();
+    private UndoStep recordingStep = null;
+    /**
+     * Nested start/stop pairs join the outermost step.
+     */
+    private int recordingDepth = 0;
+
+    /**
+     * Records the data set's changes while a step is open.
+     */
+    private DataSetDataChangeEventListener UndoRecorder = new DataSetDataChangeEventListener() {
+        public void dataChanged(DataSetDataChangeEvent e) {
+            if (recordingStep != null)
+                recordingStep.changes.add(CreateChange(e));
+        }
+    };
+
+    /**
+     * A new, empty document with no space group and no bonds yet.
+     */
+    public EditorFrame() {
+        maindata = new DataSet();
+        maindata.Spacegroup(new SpaceGroup());
+        maindata.ConnectList(new TreeMap<Atom, Connectivity>());
+        initComponents();
+    }
+
+    /**
+     * Reads the file; records that could not be read are reported once the window is up.
+     */
+    public EditorFrame(String file) {
+        maindata = new DataSet(file);
+        initComponents();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ReportReadingError();
+            }
+        });
+    }
+
+    public CoordinateTable getCoordinateTable() {
+        return coordinateTable;
+    }
+
+    public DataSet getMainData() {
+        return maindata;
+    }
+
+    private void ReportReadingError() {
+        String error = maindata.getReadingError();
+        if (!error.equals(""))
+            ShowMessage(error, "Reading " + maindata.FileName(), JOptionPane.WARNING_MESSAGE);
+    }
+
+    // User prompts. Each is one method so that the window's jobs can be driven without a person.
+
+    protected void ShowMessage(String message, String title, int messageType) {
+        JOptionPane.showMessageDialog(this, message, title, messageType);
+    }
+
+    /**
+     * The text typed, or null when cancelled.
+     */
+    protected String AskText(String message, String initialValue) {
+        return JOptionPane.showInputDialog(this, message, initialValue);
+    }
+
+    /**
+     * JOptionPane.YES_OPTION, NO_OPTION or CANCEL_OPTION.
+     */
+    protected int AskSaveChanges() {
+        return JOptionPane.showConfirmDialog(this, "Save changes to " + DocumentName() + "?", ProgramName, JOptionPane.YES_NO_CANCEL_OPTION);
+    }
+
+    /**
+     * The chosen path, or null when cancelled.
+     */
+    protected String ChooseFile(boolean save) {
+        JFileChooser chooser = new JFileChooser(maindata.FileName() == null ? null : new File(maindata.FileName()).getParentFile());
+        int result = save ? chooser.showSaveDialog(this) : chooser.showOpenDialog(this);
+        if (result != JFileChooser.APPROVE_OPTION)
+            return null;
+        return chooser.getSelectedFile().getPath();
+    }
+
+    // Undo and redo
+
+    public void listenForUndoStart(String name) {
+        if (recordingDepth++ == 0)
+            recordingStep = new UndoStep(name);
+    }
+
+    /**
+     * Closes the step opened by listenForUndoStart. A step that recorded nothing is dropped.
+     */
+    public void listenForUndoStop() {
+        if (recordingDepth == 0 || --recordingDepth > 0)
+            return;
+        if (recordingStep.changes.size() > 0) {
+            UndoStack.push(recordingStep);
+            RedoStack.clear();
+            dataChangeNotSaved = true;
+        }
+        recordingStep = null;
+        UpdateUndoMenu();
+    }
+
+    private Change CreateChange(DataSetDataChangeEvent e) {
+        final ArrayList<Atom> atoms = maindata.Atoms();
+        final Atom a = e.atom;
+        switch (e.eventType) {
+            case DataSetDataChangeEvent.ATOM_ADDED: {
+                // An add without an index appends; an atom outside this list (one being parsed)
+                // is not recorded.
+                final int index = (e.index >= 0) ? e.index : atoms.indexOf(a);
+                if (index < 0)
+                    return NoChange;
+                return new Change() {
+                    public void undo() { atoms.remove(a); }
+                    public void redo() { atoms.add(index, a); }
+                };
+            }
+            case DataSetDataChangeEvent.ATOM_DELETED: {
+                final int index = e.index;
+                if (index < 0)
+                    return NoChange;
+                return new Change() {
+                    public void undo() { atoms.add(index, a); }
+                    public void redo() { atoms.remove(a); }
+                };
+            }
+            case DataSetDataChangeEvent.ATOMS_REORDERED: {
+                final ArrayList<Atom> before = new ArrayList<Atom>(atoms);
+                return new Change() {
+                    ArrayList<Atom> after = null;
+                    public void undo() { after = new ArrayList<Atom>(atoms); SetOrder(before); }
+                    public void redo() { SetOrder(after); }
+                };
+            }
+            default: {
+                final int column = e.atomEvent.dataEntryAffected;
+                final Object oldValue = e.atomEvent.oldValue;
+                return new Change() {
+                    Object newValue = null;
+                    public void undo() { newValue = a.TableData(column); a.TableData(column, oldValue); }
+                    public void redo() { a.TableData(column, newValue); }
+                };
+            }
+        }
+    }
+
+    private static final Change NoChange = new Change() {
+        public void undo() {}
+        public void redo() {}
+    };
+
+    /**
+     * Puts the atoms in the given order without add or delete events.
+     */
+    private void SetOrder(ArrayList<Atom> order) {
+        maindata.Atoms().clear();
+        maindata.Atoms().addAll(order);
+    }
+
+    public void PerformUndo() {
+        if (UndoStack.size() > 0) {
+            UndoStep s = UndoStack.pop();
+            s.undo();
+            RedoStack.push(s);
+            AfterUndoRedo();
+        }
+    }
+
+    public void PerformRedo() {
+        if (RedoStack.size() > 0) {
+            UndoStep s = RedoStack.pop();
+            s.redo();
+            UndoStack.push(s);
+            AfterUndoRedo();
+        }
+    }
+
+    private void AfterUndoRedo() {
+        dataChangeNotSaved = true;
+        coordinateTable.fireTableDataChanged();
+        UpdateUndoMenu();
+        StatusLabelReportCellSelectionChange();
+    }
+
+    private void UpdateUndoMenu() {
+        jMenuItemUndo.setEnabled(UndoStack.size() > 0);
+        jMenuItemUndo.setText(UndoStack.size() > 0 ? "Undo " + UndoStack.peek().name : "Undo");
+        jMenuItemRedo.setEnabled(RedoStack.size() > 0);
+        jMenuItemRedo.setText(RedoStack.size() > 0 ? "Redo " + RedoStack.peek().name : "Redo");
+    }
+
+    // Files and windows
+
+    private String DocumentName() {
+        return (maindata.FileName() == null) ? "Untitled" : new File(maindata.FileName()).getName();
+    }
+
+    private void UpdateTitle() {
+        setTitle(DocumentName() + " - " + ProgramName);
+    }
+
+    private void NewDocument() {
+        new EditorFrame().setVisible(true);
+    }
+
+    /**
+     * Opens the file in a window of its own. An untouched empty window gives its place to it.
+     */
+    private void OpenDocument() {
+        String file = ChooseFile(false);
+        if (file == null)
+            return;
+        EditorFrame f;
+        try {
+            f = new EditorFrame(file);
+        } catch (RuntimeException e) {
+            ShowMessage("Could not open " + file + " :\n" + e.getMessage(), "Open", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        f.setVisible(true);
+        if (maindata.FileName() == null && maindata.Atoms().size() == 0 && !dataChangeNotSaved)
+            dispose();
+    }
+
+    /**
+     * True when the document was written.
+     */
+    public boolean SaveDocument() {
+        if (maindata.FileName() == null)
+            return SaveDocumentAs();
+        return WriteDocument(maindata.FileName());
+    }
+
+    public boolean SaveDocumentAs() {
+        String file = ChooseFile(true);
+        return (file != null) && WriteDocument(file);
+    }
+
+    private boolean WriteDocument(String file) {
+        String error = maindata.SaveFile(file);
+        if (error != null) {
+            ShowMessage("Could not save " + file + " :\n" + error, "Save", JOptionPane.ERROR_MESSAGE);
+            return false;
+        }
+        dataChangeNotSaved = false;
+        UpdateTitle();
+        return true;
+    }
+
+    /**
+     * Asks to save a changed document first. False when the user cancels or the save fails.
+     */
+    public boolean CloseWindow() {
+        if (dataChangeNotSaved) {
+            int answer = AskSaveChanges();
+            if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
+                return false;
+            if (answer == JOptionPane.YES_OPTION && !SaveDocument())
+                return false;
+        }
+        dispose();
+        return true;
+    }
+
+    /**
+     * Closes every main window, stopping at the first one the user keeps open.
+     */
+    private void ExitProgram() {
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof EditorFrame && f.isDisplayable() && !((EditorFrame)f).CloseWindow())
+                return;
+        }
+    }
+
+    /**
+     * Once the last main window is closed, every remaining window goes too and the program ends.
+     */
+    private void formWindowClosed() {
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof EditorFrame && f.isDisplayable())
+                return;
+        }
+        for (Window w : Window.getWindows())
+            w.dispose();
+    }
+
+    // Clipboard, delete, insert and moves
+
+    private void CopyAsPDBAtom() {
+        String text = coordinateTable.GetPDBTextFromSelectedRows();
+        if (text.length() > 0)
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text), null);
+    }
+
+    public void CutAsPDBAtom() {
+        if (coordinateTable.getSelectedRowCount() == 0)
+            return;
+        CopyAsPDBAtom();
+        DeleteSelectedRows("Cut");
+    }
+
+    /**
+     * PDB atom records become new atoms at the first selected row (at the end without a
+     * selection); other text goes into the selected cells.
+     */
+    public void PasteToCoordinateTable() {
+        String text;
+        try {
+            text = (String)Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        } catch (Exception e) {
+            return;
+        }
+        int[] rows = coordinateTable.getSelectedRows();
+        int insertAt = (rows.length > 0) ? rows[0] : maindata.Atoms().size();
+        listenForUndoStart("Paste");
+        int added = maindata.AppendPDBInformation(text, insertAt);
+        if (added == 0 && rows.length > 0 && coordinateTable.getSelectedColumnCount() > 0)
+            coordinateTable.PasteText(text);
+        listenForUndoStop();
+        if (added > 0)
+            SelectRows(Range(insertAt, added), new int[0]);
+    }
+
+    public void DeleteRecord() {
+        DeleteSelectedRows("Delete");
+    }
+
+    private void DeleteSelectedRows(String name) {
+        int[] rows = coordinateTable.getSelectedRows();
+        if (rows.length == 0)
+            return;
+        listenForUndoStart(name);
+        maindata.DeleteAtoms(rows);
+        listenForUndoStop();
+        coordinateTable.fireTableDataChanged();
+    }
+
+    private void InsertEmptyAtom() {
+        int[] rows = coordinateTable.getSelectedRows();
+        int row = (rows.length > 0) ? rows[0] : maindata.Atoms().size();
+        listenForUndoStart("Insert");
+        maindata.InsertEmptyAtom(row);
+        listenForUndoStop();
+        coordinateTable.fireTableDataChanged();
+        SelectRows(new int[]{row}, new int[0]);
+    }
+
+    public void MoveUpSelectedAtoms() {
+        int[] rows = coordinateTable.getSelectedRows();
+        int[] cols = coordinateTable.getSelectedColumns();
+        if (rows.length == 0)
+            return;
+        listenForUndoStart("Move Up");
+        rows = maindata.MoveUpIndex(rows);
+        listenForUndoStop();
+        coordinateTable.fireTableDataChanged();
+        SelectRows(rows, cols);
+    }
+
+    public void MoveDownSelectedAtoms() {
+        int[] rows = coordinateTable.getSelectedRows();
+        int[] cols = coordinateTable.getSelectedColumns();
+        if (rows.length == 0)
+            return;
+        listenForUndoStart("Move Down");
+        rows = maindata.MoveDownIndex(rows);
+        listenForUndoStop();
+        coordinateTable.fireTableDataChanged();
+        SelectRows(rows, cols);
+    }
+
+    public void MoveTopSelectedAtoms() {
+        int[] rows = coordinateTable.getSelectedRows();
+        int[] cols = coordinateTable.getSelectedColumns();
+        if (rows.length == 0)
+            return;
+        listenForUndoStart("Move to Top");
+        rows = maindata.MoveTopIndex(rows);
+        listenForUndoStop();
+        coordinateTable.fireTableDataChanged();
+        SelectRows(rows, cols);
+    }
+
+    public void MoveBottomSelectedAtoms() {
+        int[] rows = coordinateTable.getSelectedRows();
+        int[] cols = coordinateTable.getSelectedColumns();
+        if (rows.length == 0)
+            return;
+        listenForUndoStart("Move to Bottom");
+        rows = maindata.MoveBottomIndex(rows);
+        listenForUndoStop();
+        coordinateTable.fireTableDataChanged();
+        SelectRows(rows, cols);
+    }
+
+    private static int[] Range(int start, int count) {
+        int[] r = new int[count];
+        for (int i = 0; i < count; i++)
+            r[i] = start + i;
+        return r;
+    }
+
+    /**
+     * Selects the rows in the given columns (all columns when none are given) and scrolls to them.
+     */
+    private void SelectRows(int[] rows, int[] cols) {
+        coordinateTable.clearSelection();
+        coordinateTable.addRowSelectionIndicies(rows);
+        coordinateTable.addColumnSelectionIndicies(cols.length > 0 ? cols : Range(0, coordinateTable.getColumnCount()));
+        coordinateTable.scrollToCenterOnFirstSelectedCell();
+    }
+
+    public void StatusLabelReportCellSelectionChange() {
+        if (coordinateTable == null)
+            return;
+        jLabelStatus.setText("Atoms : " + maindata.Atoms().size()
+                + "    Selected rows : " + coordinateTable.getSelectedRowCount()
+                + "    Selected columns : " + coordinateTable.getSelectedColumnCount());
+    }
+
+    // Components
+
+    private JMenuItem AddMenuItem(JMenu menu, String text, KeyStroke key, ActionListener action) {
+        JMenuItem item = new JMenuItem(text);
+        item.setAccelerator(key);
+        item.addActionListener(action);
+        menu.add(item);
+        return item;
+    }
+
+    private void initComponents() {
+        coordinateTable = new CoordinateTable(this, maindata);
+        coordinateTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        // The table's key listener handles these keys; its default bindings for them are dropped
+        // so they neither act twice nor change the selection afterwards.
+        for (String key : new String[]{"ctrl X", "ctrl V", "ctrl C", "ctrl UP", "ctrl DOWN", "ctrl shift UP", "ctrl shift DOWN"})
+            coordinateTable.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(key), "none");
+        maindata.addDataChangeListener(UndoRecorder);
+
+        jMenuBar = new JMenuBar();
+        jMenuFile = new JMenu("File");
+        jMenuFile.setMnemonic(KeyEvent.VK_F);
+        AddMenuItem(jMenuFile, "New", KeyStroke.getKeyStroke("ctrl N"), e -> NewDocument());
+        AddMenuItem(jMenuFile, "Open...", KeyStroke.getKeyStroke("ctrl O"), e -> OpenDocument());
+        AddMenuItem(jMenuFile, "Save", KeyStroke.getKeyStroke("ctrl S"), e -> SaveDocument());
+        AddMenuItem(jMenuFile, "Save As...", null, e -> SaveDocumentAs());
+        jMenuFile.addSeparator();
+        AddMenuItem(jMenuFile, "Close", KeyStroke.getKeyStroke("ctrl W"), e -> CloseWindow());
+        AddMenuItem(jMenuFile, "Exit", KeyStroke.getKeyStroke("ctrl Q"), e -> ExitProgram());
+        jMenuBar.add(jMenuFile);
+
+        // Keys the table handles itself are named in the item text rather than bound again.
+        jMenuEdit = new JMenu("Edit");
+        jMenuEdit.setMnemonic(KeyEvent.VK_E);
+        jMenuItemUndo = AddMenuItem(jMenuEdit, "Undo", KeyStroke.getKeyStroke("ctrl Z"), e -> PerformUndo());
+        jMenuItemRedo = AddMenuItem(jMenuEdit, "Redo", KeyStroke.getKeyStroke("ctrl Y"), e -> PerformRedo());
+        jMenuEdit.addSeparator();
+        AddMenuItem(jMenuEdit, "Cut    (Ctrl+X)", null, e -> CutAsPDBAtom());
+        AddMenuItem(jMenuEdit, "Copy", KeyStroke.getKeyStroke("ctrl C"), e -> CopyAsPDBAtom());
+        AddMenuItem(jMenuEdit, "Paste    (Ctrl+V)", null, e -> PasteToCoordinateTable());
+        jMenuEdit.addSeparator();
+        AddMenuItem(jMenuEdit, "Delete Atoms    (Ctrl+Delete)", null, e -> DeleteRecord());
+        AddMenuItem(jMenuEdit, "Insert Empty Atom", null, e -> InsertEmptyAtom());
+        jMenuEdit.addSeparator();
+        AddMenuItem(jMenuEdit, "Move Up    (Ctrl+Up)", null, e -> MoveUpSelectedAtoms());
+        AddMenuItem(jMenuEdit, "Move Down    (Ctrl+Down)", null, e -> MoveDownSelectedAtoms());
+        AddMenuItem(jMenuEdit, "Move to Top    (Ctrl+Shift+Up)", null, e -> MoveTopSelectedAtoms());
+        AddMenuItem(jMenuEdit, "Move to Bottom    (Ctrl+Shift+Down)", null, e -> MoveBottomSelectedAtoms());
+        jMenuBar.add(jMenuEdit);
+        setJMenuBar(jMenuBar);
+        UpdateUndoMenu();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent evt) {
+                CloseWindow();
+            }
+            public void windowClosed(java.awt.event.WindowEvent evt) {
+                formWindowClosed();
+            }
+        });
+        getContentPane().setLayout(new BorderLayout());
+        getContentPane().add(new JScrollPane(coordinateTable), BorderLayout.CENTER);
+        jLabelStatus.setBorder(javax.swing.BorderFactory.createEmptyBorder(2, 6, 2, 6));
+        getContentPane().add(jLabelStatus, BorderLayout.SOUTH);
+        UpdateTitle();
+        StatusLabelReportCellSelectionChange();
+        setSize(1000, 600);
+        setLocationByPlatform(true);
+    }
+
+    private JMenuBar jMenuBar;
+    private JMenu jMenuFile;
+    private JMenu jMenuEdit;
+    private JMenuItem jMenuItemUndo;
+    private JMenuItem jMenuItemRedo;
+}
