@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 import java.util.TreeMap;
 
+import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -506,21 +508,37 @@ public class EditorFrame extends javax.swing.JFrame {
 
     // Components
 
+    /**
+     * The accelerator is bound in the table too, so that JTable does not take the key to start a
+     * cell edit.
+     */
     private JMenuItem AddMenuItem(JMenu menu, String text, KeyStroke key, ActionListener action) {
-        JMenuItem item = new JMenuItem(text);
+        final JMenuItem item = new JMenuItem(text);
         item.setAccelerator(key);
         item.addActionListener(action);
         menu.add(item);
+        if (key != null) {
+            coordinateTable.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(key, text);
+            coordinateTable.getActionMap().put(text, new AbstractAction() {
+                public void actionPerformed(ActionEvent e) {
+                    item.doClick(0);
+                }
+            });
+        }
         return item;
     }
 
     private void initComponents() {
         coordinateTable = new CoordinateTable(this, maindata);
         coordinateTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        // The table's key listener handles these keys; its default bindings for them are dropped
-        // so they neither act twice nor change the selection afterwards.
-        for (String key : new String[]{"ctrl X", "ctrl V", "ctrl C", "ctrl UP", "ctrl DOWN", "ctrl shift UP", "ctrl shift DOWN"})
-            coordinateTable.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(key), "none");
+        // The table's key listener handles these keys. Bound to an action that does nothing, they
+        // neither act twice, move the selection afterwards nor start a cell edit.
+        coordinateTable.getActionMap().put("handledByKeyListener", new AbstractAction() {
+            public void actionPerformed(ActionEvent e) {
+            }
+        });
+        for (String key : new String[]{"ctrl X", "ctrl V", "ctrl DELETE", "ctrl UP", "ctrl DOWN", "ctrl shift UP", "ctrl shift DOWN"})
+            coordinateTable.getInputMap(JTable.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(key), "handledByKeyListener");
         maindata.addDataChangeListener(UndoRecorder);
 
         jMenuBar = new JMenuBar();

@@ -66,12 +66,13 @@ public class CoordinateTable extends JTable
                         parent.CutAsPDBAtom();
                     }
 
-                    if(e.getKeyCode() == KeyEvent.VK_UP)
+                    // With Shift the block below moves to the top or bottom instead.
+                    if(e.getKeyCode() == KeyEvent.VK_UP && !e.isShiftDown())
                     {
                         parent.MoveUpSelectedAtoms();
                     }
 
-                    if(e.getKeyCode() == KeyEvent.VK_DOWN)
+                    if(e.getKeyCode() == KeyEvent.VK_DOWN && !e.isShiftDown())
                     {
                         parent.MoveDownSelectedAtoms();
                     }
