@@ -1,7 +1,9 @@
 package elriro;
 
 import java.awt.BorderLayout;
+import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
@@ -13,16 +15,22 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Stack;
 import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.function.UnaryOperator;
 
 import javax.swing.AbstractAction;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -31,7 +39,9 @@ import elriro.coordinate.CoordinateTable;
 import renrivan.DataSet;
 import renrivan.DataSetDataChangeEvent;
 import renrivan.DataSetDataChangeEventListener;
+import renrivan.Global;
 import renrivan.data.Atom;
+import renrivan.data.AtomSelector;
 import renrivan.data.Connectivity;
 import renrivan.data.spacegroup.SpaceGroup;
 
@@ -146,6 +156,23 @@ public class EditorFrame extends javax.swing.JFrame {
      */
     protected String AskText(String message, String initialValue) {
         return JOptionPane.showInputDialog(this, message, initialValue);
+    }
+
+    /**
+     * A longer text, such as a table of numbers, in a fixed-width font.
+     */
+    protected void ShowText(String text, String title) {
+        JTextArea area = new JTextArea(text);
+        area.setEditable(false);
+        area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+        JOptionPane.showMessageDialog(this, new JScrollPane(area), title, JOptionPane.PLAIN_MESSAGE);
+    }
+
+    /**
+     * Shows the panel with OK and Cancel; true for OK.
+     */
+    protected boolean AskPanel(JComponent panel, String title) {
+        return JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION;
     }
 
     /**
@@ -414,71 +441,242 @@ public class EditorFrame extends javax.swing.JFrame {
     }
 
     private void DeleteSelectedRows(String name) {
-        int[] rows = coordinateTable.getSelectedRows();
-        if (rows.length == 0)
-            return;
-        listenForUndoStart(name);
-        maindata.DeleteAtoms(rows);
-        listenForUndoStop();
-        coordinateTable.fireTableDataChanged();
+        final int[] rows = coordinateTable.getSelectedRows();
+        if (rows.length > 0)
+            RunAtomOperation(name, () -> maindata.DeleteAtoms(rows));
     }
 
     private void InsertEmptyAtom() {
         int[] rows = coordinateTable.getSelectedRows();
-        int row = (rows.length > 0) ? rows[0] : maindata.Atoms().size();
-        listenForUndoStart("Insert");
-        maindata.InsertEmptyAtom(row);
-        listenForUndoStop();
-        coordinateTable.fireTableDataChanged();
+        final int row = (rows.length > 0) ? rows[0] : maindata.Atoms().size();
+        RunAtomOperation("Insert", () -> maindata.InsertEmptyAtom(row));
         SelectRows(new int[]{row}, new int[0]);
     }
 
-    public void MoveUpSelectedAtoms() {
-        int[] rows = coordinateTable.getSelectedRows();
+    /**
+     * Runs one change of the atoms as one undo step, then shows the table anew.
+     */
+    private void RunAtomOperation(String name, Runnable operation) {
+        listenForUndoStart(name);
+        try {
+            operation.run();
+        } finally {
+            listenForUndoStop();
+            coordinateTable.fireTableDataChanged();
+            StatusLabelReportCellSelectionChange();
+        }
+    }
+
+    /**
+     * The move returns the new rows of the selected atoms, which are selected again.
+     */
+    private void MoveSelectedAtoms(String name, final UnaryOperator<int[]> move) {
+        final int[] rows = coordinateTable.getSelectedRows();
         int[] cols = coordinateTable.getSelectedColumns();
         if (rows.length == 0)
             return;
-        listenForUndoStart("Move Up");
-        rows = maindata.MoveUpIndex(rows);
-        listenForUndoStop();
-        coordinateTable.fireTableDataChanged();
-        SelectRows(rows, cols);
+        final int[][] moved = new int[1][];
+        RunAtomOperation(name, () -> moved[0] = move.apply(rows));
+        SelectRows(moved[0], cols);
+    }
+
+    public void MoveUpSelectedAtoms() {
+        MoveSelectedAtoms("Move Up", maindata::MoveUpIndex);
     }
 
     public void MoveDownSelectedAtoms() {
-        int[] rows = coordinateTable.getSelectedRows();
-        int[] cols = coordinateTable.getSelectedColumns();
-        if (rows.length == 0)
-            return;
-        listenForUndoStart("Move Down");
-        rows = maindata.MoveDownIndex(rows);
-        listenForUndoStop();
-        coordinateTable.fireTableDataChanged();
-        SelectRows(rows, cols);
+        MoveSelectedAtoms("Move Down", maindata::MoveDownIndex);
     }
 
     public void MoveTopSelectedAtoms() {
-        int[] rows = coordinateTable.getSelectedRows();
-        int[] cols = coordinateTable.getSelectedColumns();
-        if (rows.length == 0)
-            return;
-        listenForUndoStart("Move to Top");
-        rows = maindata.MoveTopIndex(rows);
-        listenForUndoStop();
-        coordinateTable.fireTableDataChanged();
-        SelectRows(rows, cols);
+        MoveSelectedAtoms("Move to Top", maindata::MoveTopIndex);
     }
 
     public void MoveBottomSelectedAtoms() {
-        int[] rows = coordinateTable.getSelectedRows();
+        MoveSelectedAtoms("Move to Bottom", maindata::MoveBottomIndex);
+    }
+
+    // Selection helpers
+
+    private void InvertSelection() {
         int[] cols = coordinateTable.getSelectedColumns();
-        if (rows.length == 0)
+        coordinateTable.invertSelectedRows();
+        SelectRows(coordinateTable.getSelectedRows(), cols);
+    }
+
+    private void SelectWholeResidues() {
+        SelectRows(maindata.getResiduesIndicies(coordinateTable.getSelectedRows()), coordinateTable.getSelectedColumns());
+    }
+
+    private void SelectWholeChains() {
+        SelectRows(maindata.getChainIndicies(coordinateTable.getSelectedRows()), coordinateTable.getSelectedColumns());
+    }
+
+    /**
+     * A type of the residue table, or null for residues the table does not classify.
+     */
+    private void SelectResidueType(String type) {
+        Integer[] rows = (type == null) ? maindata.getIndicesOfUnclassifiedType() : maindata.getIndicesOfResidueType(type);
+        SelectRows(Global.ConvertIntegerArrayToIntArray(rows), coordinateTable.getSelectedColumns());
+    }
+
+    /**
+     * One check box per column, ticked for the columns shown.
+     */
+    private void ChooseColumns() {
+        JPanel panel = new JPanel(new GridLayout(0, 3));
+        String[] shown = coordinateTable.ListColumnDisplayed();
+        JCheckBox[] boxes = new JCheckBox[Atom.DataToolTip.length];
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i] = new JCheckBox(Atom.DataToolTip[i], Global.StringArrayContains(shown, Atom.DataToolTip[i]));
+            panel.add(boxes[i]);
+        }
+        if (!AskPanel(panel, "Columns Shown"))
             return;
-        listenForUndoStart("Move to Bottom");
-        rows = maindata.MoveBottomIndex(rows);
-        listenForUndoStop();
-        coordinateTable.fireTableDataChanged();
-        SelectRows(rows, cols);
+        ArrayList<Integer> columns = new ArrayList<Integer>();
+        for (int i = 0; i < boxes.length; i++)
+            if (boxes[i].isSelected())
+                columns.add(i);
+        if (columns.size() == 0) {
+            ShowMessage("Choose at least one column.", "Columns Shown", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        coordinateTable.setColumnIndex(Global.ConvertIntegerArrayToIntArray(columns.toArray(new Integer[columns.size()])));
+        StatusLabelReportCellSelectionChange();
+    }
+
+    // Atom operations: on the selected rows where the operation takes rows, else on all atoms
+
+    private int[] SelectedRowsOrAll() {
+        int[] rows = coordinateTable.getSelectedRows();
+        return (rows.length > 0) ? rows : Global.GenerateIntegerIndiciesArray(maindata.Atoms().size());
+    }
+
+    /**
+     * By the selected columns, left to right.
+     */
+    private void SortAtoms(boolean descending) {
+        int[] cols = coordinateTable.getSelectedColumns();
+        if (cols.length == 0) {
+            ShowMessage("Select the columns to sort by.", "Sort", JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        final int[] fields = new int[cols.length];
+        final boolean[] order = new boolean[cols.length];
+        for (int i = 0; i < cols.length; i++) {
+            fields[i] = coordinateTable.GetColumnIndex(cols[i]);
+            order[i] = descending;
+        }
+        RunAtomOperation(descending ? "Sort Descending" : "Sort Ascending", () -> maindata.Sort(fields, order));
+    }
+
+    private void ReduceToCa() {
+        final int[] rows = coordinateTable.getSelectedRows();
+        RunAtomOperation("Reduce to CA", () -> {
+            if (rows.length > 0)
+                maindata.ReduceProteinResiduesToCa(rows);
+            else
+                maindata.ReduceProteinResiduesToCa();
+        });
+    }
+
+    private void ReduceToPolyAla() {
+        final int[] rows = coordinateTable.getSelectedRows();
+        RunAtomOperation("Reduce to Poly-ALA", () -> {
+            if (rows.length > 0)
+                maindata.ReduceProteinResiduesToPolyALA(rows);
+            else
+                maindata.ReduceProteinResiduesToPolyALA();
+        });
+    }
+
+    private void FixElements() {
+        final Integer[][] changed = new Integer[1][];
+        RunAtomOperation("Fix Elements", () -> changed[0] = maindata.fixElementInformation());
+        ShowMessage("Elements set in " + ((changed[0] == null) ? 0 : changed[0].length) + " rows.", "Fix Elements", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    private void DeleteAlternateConformations() {
+        final int[] rows = coordinateTable.getSelectedRows();
+        final int[] count = new int[1];
+        RunAtomOperation("Delete Alternate Conformations", () -> count[0] = (rows.length > 0) ? maindata.deleteAlternateConformation(rows) : maindata.deleteAlternateConformation());
+        ShowMessage(count[0] + " atoms of alternate conformations deleted.", "Delete Alternate Conformations", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /**
+     * Selects atoms whose element is H.
+     */
+    private static final AtomSelector HydrogenSelector = new AtomSelector() {
+        public boolean selectAtom(Atom a) {
+            return "H".equals(a.Element());
+        }
+        public boolean selectAtom(Atom a, Object o) {
+            return selectAtom(a);
+        }
+    };
+
+    private void DeleteHydrogens() {
+        final int[] rows = coordinateTable.getSelectedRows();
+        final int[] count = new int[1];
+        RunAtomOperation("Delete Hydrogens", () -> count[0] = (rows.length > 0) ? maindata.deleteSelectorAtoms(HydrogenSelector, rows) : maindata.deleteSelectorAtoms(HydrogenSelector));
+        ShowMessage(count[0] + " hydrogen atoms deleted.", "Delete Hydrogens", JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    /**
+     * Copies go to the end of the table and are selected; an empty chain ID keeps the chains.
+     */
+    private void DuplicateAtoms() {
+        final int[] rows = SelectedRowsOrAll();
+        final String chain = AskText("Chain ID of the copies (empty keeps their chains) :", "");
+        if (rows.length == 0 || chain == null)
+            return;
+        RunAtomOperation("Duplicate", () -> {
+            if (chain.length() == 0)
+                maindata.CopyAtoms(true, rows);
+            else
+                maindata.CopyAtoms(true, rows, new int[]{Atom.CHAINID_INDEX}, new Object[]{chain});
+        });
+        SelectRows(Range(maindata.Atoms().size() - rows.length, rows.length), new int[0]);
+    }
+
+    /**
+     * A 3x4 matrix typed as 12 numbers moves the atoms, or with a chain ID moves copies of them.
+     */
+    private void TransformAtoms() {
+        final int[] rows = SelectedRowsOrAll();
+        String text = AskText("Transformation matrix, 12 numbers row by row (3x4) :", "1 0 0 0   0 1 0 0   0 0 1 0");
+        if (rows.length == 0 || text == null)
+            return;
+        final double[][] matrix;
+        try {
+            matrix = Global.GenerateTransformationMatrix(Global.ExtractAllNumbers(text));
+        } catch (IllegalArgumentException e) {
+            ShowMessage(e.getMessage(), "Transform", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        final String chain = AskText("Chain ID for transformed copies (empty moves the atoms) :", "");
+        if (chain == null)
+            return;
+        RunAtomOperation("Transform", () -> {
+            if (chain.length() == 0)
+                maindata.TransformAtoms(rows, matrix);
+            else
+                maindata.TransformAtoms(rows, matrix, chain.charAt(chain.length() - 1));
+        });
+    }
+
+    private void ShowStatistics() {
+        int[] rows = coordinateTable.getSelectedRows();
+        TreeMap<String, double[]> stats = (rows.length > 0) ? maindata.calculateStatistics(rows) : maindata.calculateStatistics();
+        StringBuilder sb = new StringBuilder(String.format("%-20s %12s %12s %12s %8s %12s %8s%n", "Column", "Average", "SD", "Maximum", "Atom", "Minimum", "Atom"));
+        for (String column : stats.keySet()) {
+            double[] v = stats.get(column);
+            sb.append(String.format("%-20s %12.4f %12.4f %12.4f %8d %12.4f %8d%n", column,
+                    v[Global.calculateAvgSDMaxMin_AverageIndex], v[Global.calculateAvgSDMaxMin_SDIndex],
+                    v[Global.calculateAvgSDMaxMin_MaxIndex], (int)v[Global.calculateAvgSDMaxMin_MaxRowIndex],
+                    v[Global.calculateAvgSDMaxMin_MinIndex], (int)v[Global.calculateAvgSDMaxMin_MinRowIndex]));
+        }
+        ShowText(sb.toString(), "Statistics of " + ((rows.length > 0) ? rows.length + " selected atoms" : "all atoms"));
     }
 
     private static int[] Range(int start, int count) {
@@ -531,6 +729,8 @@ public class EditorFrame extends javax.swing.JFrame {
     private void initComponents() {
         coordinateTable = new CoordinateTable(this, maindata);
         coordinateTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        // Column positions are read as model positions throughout, so columns stay in place.
+        coordinateTable.getTableHeader().setReorderingAllowed(false);
         // The table's key listener handles these keys. Bound to an action that does nothing, they
         // neither act twice, move the selection afterwards nor start a cell edit.
         coordinateTable.getActionMap().put("handledByKeyListener", new AbstractAction() {
@@ -571,6 +771,37 @@ public class EditorFrame extends javax.swing.JFrame {
         AddMenuItem(jMenuEdit, "Move to Top    (Ctrl+Shift+Up)", null, e -> MoveTopSelectedAtoms());
         AddMenuItem(jMenuEdit, "Move to Bottom    (Ctrl+Shift+Down)", null, e -> MoveBottomSelectedAtoms());
         jMenuBar.add(jMenuEdit);
+
+        jMenuSelect = new JMenu("Select");
+        jMenuSelect.setMnemonic(KeyEvent.VK_S);
+        AddMenuItem(jMenuSelect, "Invert Selection", null, e -> InvertSelection());
+        AddMenuItem(jMenuSelect, "Whole Residues", null, e -> SelectWholeResidues());
+        AddMenuItem(jMenuSelect, "Whole Chains", null, e -> SelectWholeChains());
+        JMenu jMenuType = new JMenu("Residue Type");
+        for (final String type : new TreeSet<String>(DataSet.ResidueTypeDatabase.values()))
+            AddMenuItem(jMenuType, type, null, e -> SelectResidueType(type));
+        AddMenuItem(jMenuType, "Unclassified", null, e -> SelectResidueType(null));
+        jMenuSelect.add(jMenuType);
+        jMenuSelect.addSeparator();
+        AddMenuItem(jMenuSelect, "Columns Shown...", null, e -> ChooseColumns());
+        jMenuBar.add(jMenuSelect);
+
+        jMenuAtoms = new JMenu("Atoms");
+        jMenuAtoms.setMnemonic(KeyEvent.VK_A);
+        AddMenuItem(jMenuAtoms, "Sort Ascending by Selected Columns", null, e -> SortAtoms(false));
+        AddMenuItem(jMenuAtoms, "Sort Descending by Selected Columns", null, e -> SortAtoms(true));
+        AddMenuItem(jMenuAtoms, "Reset Atom Numbers", null, e -> RunAtomOperation("Reset Atom Numbers", maindata::ResetAtomNumbers));
+        jMenuAtoms.addSeparator();
+        AddMenuItem(jMenuAtoms, "Reduce to CA", null, e -> ReduceToCa());
+        AddMenuItem(jMenuAtoms, "Reduce to Poly-ALA", null, e -> ReduceToPolyAla());
+        AddMenuItem(jMenuAtoms, "Fix Elements", null, e -> FixElements());
+        AddMenuItem(jMenuAtoms, "Delete Alternate Conformations", null, e -> DeleteAlternateConformations());
+        AddMenuItem(jMenuAtoms, "Delete Hydrogens", null, e -> DeleteHydrogens());
+        jMenuAtoms.addSeparator();
+        AddMenuItem(jMenuAtoms, "Duplicate...", null, e -> DuplicateAtoms());
+        AddMenuItem(jMenuAtoms, "Transform...", null, e -> TransformAtoms());
+        AddMenuItem(jMenuAtoms, "Statistics", null, e -> ShowStatistics());
+        jMenuBar.add(jMenuAtoms);
         setJMenuBar(jMenuBar);
         UpdateUndoMenu();
 
@@ -596,6 +827,8 @@ public class EditorFrame extends javax.swing.JFrame {
     private JMenuBar jMenuBar;
     private JMenu jMenuFile;
     private JMenu jMenuEdit;
+    private JMenu jMenuSelect;
+    private JMenu jMenuAtoms;
     private JMenuItem jMenuItemUndo;
     private JMenuItem jMenuItemRedo;
 }

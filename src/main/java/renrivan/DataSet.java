@@ -484,19 +484,22 @@ public class DataSet {
             if ( Atom.DataClass[col].equals(Global.integerclass.getClass())  |
                  Atom.DataClass[col].equals(Global.doubleclass.getClass())   ){
                 ArrayList<Double> values = new ArrayList<Double>();
+                // The atom of each value, since atoms with a null cell have no value.
+                ArrayList<Atom> owners = new ArrayList<Atom>();
                 for (int i=0;i<list.length;i++){
                     if (list[i].TableData(col) != null){
                         if (list[i].TableData(col).getClass().equals(Global.doubleclass.getClass()))   {values.add((Double)list[i].TableData(col));}
                         if (list[i].TableData(col).getClass().equals(Global.integerclass.getClass())) {values.add(Double.valueOf((Integer)list[i].TableData(col)));}
+                        owners.add(list[i]);
                     }
                 }
                 if (values.size()>0){
                     double[] calcstat = Global.calculateAvgSDMaxMin(values.toArray(new Double[values.size()]));
                     //change max/min row values to atom numbers
                     int maxindex = (int)calcstat[Global.calculateAvgSDMaxMin_MaxRowIndex];
-                    calcstat[Global.calculateAvgSDMaxMin_MaxRowIndex] = list[maxindex].AtomNumber();
+                    calcstat[Global.calculateAvgSDMaxMin_MaxRowIndex] = owners.get(maxindex).AtomNumber();
                     int minindex = (int)calcstat[Global.calculateAvgSDMaxMin_MinRowIndex];
-                    calcstat[Global.calculateAvgSDMaxMin_MinRowIndex] = list[minindex].AtomNumber();                    
+                    calcstat[Global.calculateAvgSDMaxMin_MinRowIndex] = owners.get(minindex).AtomNumber();                    
                     r.put(Atom.DataToolTip[col], calcstat);
                 }
             }

@@ -5,6 +5,9 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
+import java.util.function.Predicate;
+
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 /**
@@ -15,6 +18,10 @@ class TestFrame extends EditorFrame {
     final LinkedList<String> texts = new LinkedList<String>();
     final LinkedList<String> files = new LinkedList<String>();
     int saveAnswer = JOptionPane.NO_OPTION;
+    /**
+     * Fills in a panel the window asks with; true answers OK.
+     */
+    Predicate<JComponent> panelAnswer = p -> false;
 
     TestFrame() {
         super();
@@ -32,6 +39,16 @@ class TestFrame extends EditorFrame {
     @Override
     protected void ShowMessage(String message, String title, int messageType) {
         messages.add(message);
+    }
+
+    @Override
+    protected void ShowText(String text, String title) {
+        messages.add(text);
+    }
+
+    @Override
+    protected boolean AskPanel(JComponent panel, String title) {
+        return panelAnswer.test(panel);
     }
 
     @Override

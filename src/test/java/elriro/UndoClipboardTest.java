@@ -33,11 +33,23 @@ class UndoClipboardTest {
     }
 
     static JMenuItem menuItem(EditorFrame f, String text) {
-        for (int m = 0; m < f.getJMenuBar().getMenuCount(); m++)
-            for (java.awt.Component c : f.getJMenuBar().getMenu(m).getMenuComponents())
-                if (c instanceof JMenuItem && ((JMenuItem)c).getText().startsWith(text))
-                    return (JMenuItem)c;
+        for (int m = 0; m < f.getJMenuBar().getMenuCount(); m++) {
+            JMenuItem item = menuItem(f.getJMenuBar().getMenu(m), text);
+            if (item != null)
+                return item;
+        }
         throw new AssertionError("no menu item " + text);
+    }
+
+    static JMenuItem menuItem(javax.swing.JMenu menu, String text) {
+        for (java.awt.Component c : menu.getMenuComponents()) {
+            JMenuItem item = (c instanceof javax.swing.JMenu) ? menuItem((javax.swing.JMenu)c, text) : null;
+            if (item == null && c instanceof JMenuItem && ((JMenuItem)c).getText().startsWith(text))
+                item = (JMenuItem)c;
+            if (item != null)
+                return item;
+        }
+        return null;
     }
 
     static JMenuItem editItem(EditorFrame f, int index) {
