@@ -35,6 +35,12 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import elriro.coordinate.CoordinateTable;
+import elriro.coordinate.EditCoordinateDialog;
+import elriro.coordinate.SearchSelectDialog;
+import elriro.dialogs.EditConnectivityDialog;
+import elriro.dialogs.EditSpacegroupDialog;
+import elriro.dialogs.FindClosestAtomDistancesDialog;
+import elriro.dialogs.GenerateSymmetryMateDialog;
 
 import renrivan.DataSet;
 import renrivan.DataSetDataChangeEvent;
@@ -679,6 +685,48 @@ public class EditorFrame extends javax.swing.JFrame {
         ShowText(sb.toString(), "Statistics of " + ((rows.length > 0) ? rows.length + " selected atoms" : "all atoms"));
     }
 
+    // Dialogs on this window's table. All but the space group dialog stay open beside the table.
+
+    private void OpenSearchSelect() {
+        new SearchSelectDialog(this, false, coordinateTable).setVisible(true);
+    }
+
+    private void OpenEditCoordinates() {
+        new EditCoordinateDialog(this, false, coordinateTable).setVisible(true);
+    }
+
+    private void OpenEditConnectivity() {
+        new EditConnectivityDialog(this, false, coordinateTable).setVisible(true);
+    }
+
+    /**
+     * OK changes the space group and the fractional coordinates.
+     */
+    private void OpenEditSpacegroup() {
+        new EditSpacegroupDialog(this, true, maindata).setVisible(true);
+        coordinateTable.fireTableDataChanged();
+        StatusLabelReportCellSelectionChange();
+    }
+
+    private void OpenGenerateSymmetryMates() {
+        if (HasSymmetryOperators("Generate Symmetry Mates"))
+            new GenerateSymmetryMateDialog(this, false, coordinateTable).setVisible(true);
+    }
+
+    private void OpenFindClosestAtomDistances() {
+        new FindClosestAtomDistancesDialog(this, false, coordinateTable).setVisible(true);
+    }
+
+    /**
+     * Symmetry mates need the space group's operators and its scale matrix.
+     */
+    private boolean HasSymmetryOperators(String title) {
+        if (maindata.Spacegroup().symmetryOperators() != null && maindata.Spacegroup().scale() != null)
+            return true;
+        ShowMessage("The document has no space group to make symmetry mates with. Set one with Tools > Edit Space Group first.", title, JOptionPane.INFORMATION_MESSAGE);
+        return false;
+    }
+
     private static int[] Range(int start, int count) {
         int[] r = new int[count];
         for (int i = 0; i < count; i++)
@@ -802,6 +850,16 @@ public class EditorFrame extends javax.swing.JFrame {
         AddMenuItem(jMenuAtoms, "Transform...", null, e -> TransformAtoms());
         AddMenuItem(jMenuAtoms, "Statistics", null, e -> ShowStatistics());
         jMenuBar.add(jMenuAtoms);
+
+        jMenuTools = new JMenu("Tools");
+        jMenuTools.setMnemonic(KeyEvent.VK_T);
+        AddMenuItem(jMenuTools, "Search & Select...", KeyStroke.getKeyStroke("ctrl F"), e -> OpenSearchSelect());
+        AddMenuItem(jMenuTools, "Edit Coordinates...", KeyStroke.getKeyStroke("ctrl E"), e -> OpenEditCoordinates());
+        AddMenuItem(jMenuTools, "Edit Connectivity...", null, e -> OpenEditConnectivity());
+        AddMenuItem(jMenuTools, "Edit Space Group and Unit Cell...", null, e -> OpenEditSpacegroup());
+        AddMenuItem(jMenuTools, "Generate Symmetry Mates...", null, e -> OpenGenerateSymmetryMates());
+        AddMenuItem(jMenuTools, "Find Closest Atom Distances...", null, e -> OpenFindClosestAtomDistances());
+        jMenuBar.add(jMenuTools);
         setJMenuBar(jMenuBar);
         UpdateUndoMenu();
 
@@ -829,6 +887,7 @@ public class EditorFrame extends javax.swing.JFrame {
     private JMenu jMenuEdit;
     private JMenu jMenuSelect;
     private JMenu jMenuAtoms;
+    private JMenu jMenuTools;
     private JMenuItem jMenuItemUndo;
     private JMenuItem jMenuItemRedo;
 }

@@ -62,7 +62,7 @@ class EditorFrameTest {
         t.addColumnSelectionIndicies(cols.length > 0 ? cols : new int[]{0});
     }
 
-    String save(EditorFrame f, String name) throws Exception {
+    static String save(EditorFrame f, Path dir, String name) throws Exception {
         String path = dir.resolve(name).toString();
         ((TestFrame)f).files.add(path);
         assertTrue(f.SaveDocumentAs());
@@ -124,7 +124,7 @@ class EditorFrameTest {
         assertEquals(55.5, atom(f, 1).B_Factor());
         assertTrue(f.dataChangeNotSaved);
 
-        String text = save(f, "out.pdb");
+        String text = save(f, dir, "out.pdb");
         assertFalse(f.dataChangeNotSaved);
         assertTrue(text.startsWith("HEADER"));
         assertTrue(text.contains("CRYST1   40.000   50.000   60.000  90.00  90.00  90.00 P 21 21 21"));
@@ -138,7 +138,7 @@ class EditorFrameTest {
         assertEquals(55.5, atom(again, 1).B_Factor());
         assertEquals(32, again.getMainData().Atoms().size());
         // Saving what was read gives the same text.
-        assertEquals(text, save(again, "again.pdb"));
+        assertEquals(text, save(again, dir, "again.pdb"));
     }
 
     @Test
@@ -148,7 +148,7 @@ class EditorFrameTest {
         f.getMainData().AppendPDBInformation(Files.readString(Path.of(SAMPLE)), 0);
         select(t, new int[]{0}, Atom.RESIDUETYPE_INDEX);
         t.getModel().setValueAt("ALA", 0, Atom.RESIDUETYPE_INDEX);
-        save(f, "new.pdb");
+        save(f, dir, "new.pdb");
         TestFrame again = open(dir.resolve("new.pdb").toString());
         assertEquals(32, again.getMainData().Atoms().size());
         assertEquals("ALA", atom(again, 0).ResidueType());

@@ -119,6 +119,12 @@ public class FindClosestAtomDistancesDialog extends JDialog
      */
     private void Run()
     {
+        // Symmetry mates need the space group's operators and its scale matrix.
+        if (jCheckBoxCheckSymmetry.isSelected() && (maindata.Spacegroup().symmetryOperators() == null || maindata.Spacegroup().scale() == null))
+        {
+            javax.swing.JOptionPane.showMessageDialog(this, "The document has no space group to make symmetry mates with.", "Find Closest Atom Distances", javax.swing.JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
         getSearchOptionValues();
         generateSearchOrigin();
         if (searchOrigin.size() > 0)
