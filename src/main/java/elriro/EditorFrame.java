@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.function.Consumer;
 import java.util.function.UnaryOperator;
 
 import javax.swing.AbstractAction;
@@ -576,24 +577,12 @@ public class EditorFrame extends javax.swing.JFrame {
         RunAtomOperation(descending ? "Sort Descending" : "Sort Ascending", () -> maindata.Sort(fields, order));
     }
 
-    private void ReduceToCa() {
+    /**
+     * The operation's selected-rows form when rows are selected, else its form for all atoms.
+     */
+    private void RunOnSelectionOrAll(String name, final Consumer<int[]> onRows, Runnable onAll) {
         final int[] rows = coordinateTable.getSelectedRows();
-        RunAtomOperation("Reduce to CA", () -> {
-            if (rows.length > 0)
-                maindata.ReduceProteinResiduesToCa(rows);
-            else
-                maindata.ReduceProteinResiduesToCa();
-        });
-    }
-
-    private void ReduceToPolyAla() {
-        final int[] rows = coordinateTable.getSelectedRows();
-        RunAtomOperation("Reduce to Poly-ALA", () -> {
-            if (rows.length > 0)
-                maindata.ReduceProteinResiduesToPolyALA(rows);
-            else
-                maindata.ReduceProteinResiduesToPolyALA();
-        });
+        RunAtomOperation(name, (rows.length > 0) ? () -> onRows.accept(rows) : onAll);
     }
 
     private void FixElements() {
@@ -603,9 +592,8 @@ public class EditorFrame extends javax.swing.JFrame {
     }
 
     private void DeleteAlternateConformations() {
-        final int[] rows = coordinateTable.getSelectedRows();
         final int[] count = new int[1];
-        RunAtomOperation("Delete Alternate Conformations", () -> count[0] = (rows.length > 0) ? maindata.deleteAlternateConformation(rows) : maindata.deleteAlternateConformation());
+        RunOnSelectionOrAll("Delete Alternate Conformations", r -> count[0] = maindata.deleteAlternateConformation(r), () -> count[0] = maindata.deleteAlternateConformation());
         ShowMessage(count[0] + " atoms of alternate conformations deleted.", "Delete Alternate Conformations", JOptionPane.INFORMATION_MESSAGE);
     }
 
@@ -622,9 +610,8 @@ public class EditorFrame extends javax.swing.JFrame {
     };
 
     private void DeleteHydrogens() {
-        final int[] rows = coordinateTable.getSelectedRows();
         final int[] count = new int[1];
-        RunAtomOperation("Delete Hydrogens", () -> count[0] = (rows.length > 0) ? maindata.deleteSelectorAtoms(HydrogenSelector, rows) : maindata.deleteSelectorAtoms(HydrogenSelector));
+        RunOnSelectionOrAll("Delete Hydrogens", r -> count[0] = maindata.deleteSelectorAtoms(HydrogenSelector, r), () -> count[0] = maindata.deleteSelectorAtoms(HydrogenSelector));
         ShowMessage(count[0] + " hydrogen atoms deleted.", "Delete Hydrogens", JOptionPane.INFORMATION_MESSAGE);
     }
 
@@ -840,8 +827,8 @@ public class EditorFrame extends javax.swing.JFrame {
         AddMenuItem(jMenuAtoms, "Sort Descending by Selected Columns", null, e -> SortAtoms(true));
         AddMenuItem(jMenuAtoms, "Reset Atom Numbers", null, e -> RunAtomOperation("Reset Atom Numbers", maindata::ResetAtomNumbers));
         jMenuAtoms.addSeparator();
-        AddMenuItem(jMenuAtoms, "Reduce to CA", null, e -> ReduceToCa());
-        AddMenuItem(jMenuAtoms, "Reduce to Poly-ALA", null, e -> ReduceToPolyAla());
+        AddMenuItem(jMenuAtoms, "Reduce to CA", null, e -> RunOnSelectionOrAll("Reduce to CA", maindata::ReduceProteinResiduesToCa, maindata::ReduceProteinResiduesToCa));
+        AddMenuItem(jMenuAtoms, "Reduce to Poly-ALA", null, e -> RunOnSelectionOrAll("Reduce to Poly-ALA", maindata::ReduceProteinResiduesToPolyALA, maindata::ReduceProteinResiduesToPolyALA));
         AddMenuItem(jMenuAtoms, "Fix Elements", null, e -> FixElements());
         AddMenuItem(jMenuAtoms, "Delete Alternate Conformations", null, e -> DeleteAlternateConformations());
         AddMenuItem(jMenuAtoms, "Delete Hydrogens", null, e -> DeleteHydrogens());
