@@ -138,6 +138,11 @@ class AtomOperationsTest {
         assertArrayEquals(new int[]{32, 33}, t.getSelectedRows());
         click(f, "Duplicate");
         assertEquals('C', atom(f, 35).ChainID());
+        // A copy is edited on its own.
+        select(t, new int[]{32}, Atom.X_INDEX);
+        t.getModel().setValueAt(99.0, 32, Atom.X_INDEX);
+        assertEquals(10.0, atom(f, 0).X());
+        assertEquals(99.0 / 40, atom(f, 32).x(), 1e-9);
     }
 
     @Test

@@ -595,9 +595,9 @@ public class Atom implements java.lang.Comparable
    }
    
    /**
-    * Makes a shallow copy. The coordinates and U arrays are shared with this atom, so in-place
-    * changes to them show in both. The copy gets its own empty listener list and error flags, and
-    * is always a plain Atom.
+    * Makes a copy with coordinates and U arrays of its own, so editing one atom leaves the other
+    * as it was. The copy gets its own empty listener list and error flags, and is always a plain
+    * Atom.
     */
    public Atom clone()
    {
@@ -610,17 +610,17 @@ public class Atom implements java.lang.Comparable
       a.chainID = this.chainID;
       a.residueNumber = this.residueNumber;
       a.insertionCode = this.insertionCode;
-      a.XYZ = this.XYZ;
-      a.xyz = this.xyz;
-      a.sigmaXYZ = this.sigmaXYZ;
+      a.XYZ = (this.XYZ != null) ? this.XYZ.clone() : null;
+      a.xyz = (this.xyz != null) ? this.xyz.clone() : null;
+      a.sigmaXYZ = (this.sigmaXYZ != null) ? this.sigmaXYZ.clone() : null;
       a.B = this.B;
       a.sigmaB = this.sigmaB;
       a.occupancy = this.occupancy;
       a.sigmaOccupancy = this.sigmaOccupancy;
       a.element = this.element;
       a.charge = this.charge;
-      a.anisotropicB = this.anisotropicB;
-      a.sigmaU = this.sigmaU;
+      a.anisotropicB = (this.anisotropicB != null) ? this.anisotropicB.clone() : null;
+      a.sigmaU = (this.sigmaU != null) ? this.sigmaU.clone() : null;
       a.spaceGroup = this.spaceGroup;
       return a;
    }
