@@ -265,14 +265,19 @@ class DialogsTest {
         click(d, "Undo");
         assertEquals(2, bonds.getRowCount());
         click(d, "Redo");
-        // Delete the bond 1-30 from the entry of atom 1.
+        // Atom 30, a bond of atom 1, becomes the center of 1's bonds.
         run(() -> bonds.changeSelection(0, 2, false, false));
+        click(d, "Set as Center");
+        assertEquals("(30)  B2 - CB", bonds.getValueAt(2, 0));
+        assertEquals("(17)  A3 - SG", bonds.getValueAt(2, 2));
+        // Delete the bond 17-31 from the entry of atom 17.
+        run(() -> bonds.changeSelection(1, 2, false, false));
         KeyEvent del = new KeyEvent(bonds, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
         run(() -> bonds.getKeyListeners()[bonds.getKeyListeners().length - 1].keyPressed(del));
         assertEquals(3, bonds.getRowCount());
 
         String text = save(f, dir, "bonds.pdb");
-        assertTrue(text.contains("CONECT    1   17\nCONECT   17    1   31\nCONECT   31   17\nEND"), text);
+        assertTrue(text.contains("CONECT    1   30\nCONECT   17   30\nCONECT   30    1   17\nEND"), text);
     }
 
     @Test
