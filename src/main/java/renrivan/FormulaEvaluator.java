@@ -10,7 +10,7 @@ import java.util.LinkedList;
  */
 public class FormulaEvaluator {
     /**
-     * Each character's index is its operator code, and codes 2-6 also set evaluation order;
+     * Each character's index is its operator code, and codes 2-6 also set evaluation levels;
      * reordering this array breaks the hard-coded codes 0, 1, 3 and 6.
      */
     static private char[] AllowedInstructions = {'(', ')', '^', '*', '/','+','-'};
@@ -309,16 +309,16 @@ public class FormulaEvaluator {
     }
 
     /**
-     * One operator kind at a time in code order ^, *, /, +, -, each over the whole list: 2+3*4^2
-     * gives 16, then 48, then 50.
+     * One level at a time, ^, then * and /, then + and -, each left to right over the whole list;
+     * code c is on level (c + 1) / 2. 2+3*4^2 gives 16, then 48, then 50; 8/2*2 gives 8.
      */
     private void processMathOperations(LinkedList Ins) {
-        for(int j = 2; j < AllowedInstructions.length; j++) {
+        for(int level = 1; level <= 3; level++) {
             for (int i = 0; i < Ins.size(); i++) {
                 Object o = Ins.get(i);
                 if (o.getClass() == Global.integerclass.getClass()) {
                     int inst = (int) (Integer) o;
-                    if (inst == j) {
+                    if (inst > 1 && (inst + 1) / 2 == level) {
                         evaluteMathOperation(Ins, i, inst);
                         i = 0;
                     }
