@@ -715,14 +715,13 @@ public class EditSpacegroupDialog extends JDialog
 
     private void jTextFieldaKeyReleased(KeyEvent evt)//GEN-FIRST:event_jTextFieldaKeyReleased
     {//GEN-HEADEREND:event_jTextFieldaKeyReleased
-        // Field a only rechecks the values. The matrix shown stays as it was.
-        this.CheckCellParameters();
+        // Every key release in a, b, c, alpha, beta or gamma re-parses all fields and rebuilds the
+        // matrix. Text that is only partly typed turns the labels red until it parses.
+        this.CheckCellParametersUpdateMatrix();
     }//GEN-LAST:event_jTextFieldaKeyReleased
 
     private void jTextFieldbKeyReleased(KeyEvent evt)//GEN-FIRST:event_jTextFieldbKeyReleased
     {//GEN-HEADEREND:event_jTextFieldbKeyReleased
-        // Every key release in b, c, alpha, beta or gamma re-parses all fields and rebuilds the
-        // matrix. Text that is only partly typed turns the labels red until it parses.
         this.CheckCellParametersUpdateMatrix();
     }//GEN-LAST:event_jTextFieldbKeyReleased
 
