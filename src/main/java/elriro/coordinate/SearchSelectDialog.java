@@ -84,7 +84,8 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         public int getColumnCount() { if(!(usedColumnsIndicies == null)) return usedColumnsIndicies.length; else return 0; }
         public String getColumnName(int col) { return Atom.DataList[usedColumnsIndicies[col]]; }
         public Object getValueAt(int rowIndex, int columnIndex) { return ((Atom)maindata.Atoms().get(foundCoordinateIndicies[rowIndex])).TableData(usedColumnsIndicies[columnIndex]); }
-        public Class getColumnClass(int col) { return Atom.DataClass[usedColumnsIndicies[col]]; }
+        // As in the main table, char columns report String, for which JTable opens an editor.
+        public Class getColumnClass(int col) { Class c = Atom.DataClass[usedColumnsIndicies[col]]; return c == Global.charclass.getClass() ? Global.stringclass.getClass() : c; }
         /**
          * The value is written to every selected row of the found table, not only to the edited
          * cell's row, and each change is mirrored to the matching row of the main table. The undo
@@ -788,7 +789,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         jTextArea1.setColumns(20);
         jTextArea1.setLineWrap(true);
         jTextArea1.setRows(5);
-        jTextArea1.setText("Search Select Conditions\n\nParanthesis are allowed (, )\n\n= : Equal\n! : Not equal\n> : Less than (Only applies to numbers)\n< : Greater than (Only applies to numbers)\n\n| : OR\n& : AND\n^ : XOR\n\n\"TRUE\" : checked for HeteroAtom\n\"FALSE\" : not checked for HeteroAtom\n\nExample,\nSelecting HeteroAtom\nand typing \n=\"TRUE\"\nwill search and select all atoms checked with hetero atom\n\nAll the names written residue names can be used for making conditions\nExample,\nEven if HeteroAtom is selected\nTyping\nResNum =255 | =257 & ChainID = \"A\"\nwill search and select all atom with residue number 255 and 257 in Chain A");
+        jTextArea1.setText("Search Select Conditions\n\nParanthesis are allowed (, )\n\n= : Equal\n! : Not equal\n> : Greater than (Only applies to numbers)\n< : Less than (Only applies to numbers)\n\n| : OR\n& : AND\n^ : XOR\n\n\"TRUE\" : checked for HeteroAtom\n\"FALSE\" : not checked for HeteroAtom\n\nExample,\nSelecting HeteroAtom\nand typing \n=\"TRUE\"\nwill search and select all atoms checked with hetero atom\n\nAll the names written residue names can be used for making conditions\nExample,\nEven if HeteroAtom is selected\nTyping\nResNum =255 | =257 & ChainID = \"A\"\nwill search and select all atom with residue number 255 and 257 in Chain A");
         jTextArea1.setWrapStyleWord(true);
         jScrollPane3.setViewportView(jTextArea1);
 
