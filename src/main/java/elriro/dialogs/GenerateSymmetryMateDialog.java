@@ -48,8 +48,11 @@ public class GenerateSymmetryMateDialog extends javax.swing.JDialog {
         maintable = ctable;
         maindata = maintable.getMainData();
         // Each row holds the x, y and z operator formulas; edits in the table write into this
-        // array.
+        // array, whose rows are copied so the space group keeps its own.
         symmops = maindata.Spacegroup().symmetryOperators().clone();
+        for( int i = 0; i < symmops.length; i++){
+            symmops[i] = symmops[i].clone();
+        }
 
         selectedops = new boolean[symmops.length];
         // Needs at least one operator, since an empty list throws here. Row 0 starts unchecked and
