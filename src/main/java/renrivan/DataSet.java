@@ -761,9 +761,15 @@ public class DataSet {
         return -1;
     }
     
+    /**
+     * A failed save keeps the name the document had.
+     */
     public String SaveFile(String FileName){
+        String oldName = this.fileName;
         this.fileName = FileName;
-        return SaveFile();
+        String error = SaveFile();
+        if (error != null) this.fileName = oldName;
+        return error;
     }
     
     /**

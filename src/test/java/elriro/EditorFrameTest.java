@@ -123,6 +123,10 @@ class EditorFrameTest {
         t.getModel().setValueAt(55.5, 0, Atom.B_INDEX);
         assertEquals(55.5, atom(f, 1).B_Factor());
         assertTrue(f.dataChangeNotSaved);
+        // A failed Save As, onto a folder, keeps the document's name.
+        f.files.add(dir.toString());
+        assertFalse(f.SaveDocumentAs());
+        assertEquals(SAMPLE, f.getMainData().FileName());
 
         String text = save(f, dir, "out.pdb");
         assertFalse(f.dataChangeNotSaved);
