@@ -242,6 +242,19 @@ class DialogsTest {
         SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, "Apply").doClick(0));
         assertEquals("Error in user input", closeMessage());
         assertEquals(edited, table(f));
+
+        // Apply with no row selected changes nothing, and the next Apply is still one undo step.
+        run(() -> {
+            f.getCoordinateTable().clearSelection();
+            fieldAfter(d, "B").setText("B*2");
+        });
+        click(d, "Apply");
+        assertEquals(edited, table(f));
+        select(f.getCoordinateTable(), new int[]{1});
+        click(d, "Apply");
+        assertEquals(84.0, atom(f, 1).B_Factor(), 1e-9);
+        f.PerformUndo();
+        assertEquals(edited, table(f));
     }
 
     @Test

@@ -132,8 +132,8 @@ public class EditCoordinateDialog extends javax.swing.JDialog {
             // Change the values in each column of interest of each selected row.
             for (int i = 0; i < outputs.length; i++) {
                 // An unchecked column has a row of nulls in outputs. A checked column has a value
-                // in every slot.
-                if (outputs[i][0] != null) {    //Column i needs altering
+                // in every slot. With no row selected the rows are empty and nothing changes.
+                if (rows.length > 0 && outputs[i][0] != null) {    //Column i needs altering
                     // Selected row indexes are used directly as indexes into maindata.Atoms().
                     for (int j = 0; j < rows.length; j++) {
                         ((Atom) maindata.Atoms().get(rows[j])).TableData(i, outputs[i][j]);
