@@ -377,7 +377,8 @@ public class CoordinateTable extends JTable
      * the j-th selected column. Past the end of the selection, it continues one index at a time
      * after the last selected row or column. With rows 3 and 7 selected, three pasted lines land
      * on rows 3, 7 and 8. Rows beyond the atom list and columns beyond the column count are
-     * dropped.
+     * dropped. Without a selected row and column nothing is pasted. Columns are counted as shown,
+     * then mapped to their model column.
      */
     public void PasteText(String s)
     {
@@ -389,6 +390,11 @@ public class CoordinateTable extends JTable
         int rowos = 1;
         int colos = 1;
         Object o = null;
+
+        if(selrows.length == 0 || selcols.length == 0)
+        {
+            return;
+        }
 
         // The selection is read before it is cleared. Afterwards only the cells that were actually
         // written end up selected.
@@ -424,13 +430,13 @@ public class CoordinateTable extends JTable
                     {
                         try
                         {
-                            o = Global.ConvertString(in[i][j], Atom.DataClass[GetColumnIndex(col)]);
+                            o = Global.ConvertString(in[i][j], Atom.DataClass[GetColumnIndex(convertColumnIndexToModel(col))]);
 
                             // A value that converts to null, or whose conversion throws, leaves
                             // the cell unchanged and unselected.
                             if(o != null)
                             {
-                                ((Atom)maindata.Atoms().get(row)).TableData(GetColumnIndex(col), o);
+                                ((Atom)maindata.Atoms().get(row)).TableData(GetColumnIndex(convertColumnIndexToModel(col)), o);
                                 addColumnSelectionInterval(col, col);
                                 addRowSelectionInterval(row, row);
                             }
