@@ -615,8 +615,14 @@ public class EditSpacegroupDialog extends JDialog
     private void jButtonRevertAllActionPerformed(ActionEvent evt)//GEN-FIRST:event_jButtonRevertAllActionPerformed
     {//GEN-HEADEREND:event_jButtonRevertAllActionPerformed
         // This drops every edit by cloning maindata's SpaceGroup again and refilling all fields
-        // from it.
-        this.sg = this.maindata.Spacegroup().clone();
+        // from it. Without one, it starts again from an empty SpaceGroup as the constructor does.
+        if(this.maindata.Spacegroup() != null)
+            this.sg = this.maindata.Spacegroup().clone();
+        else
+        {
+            this.sg = new SpaceGroup();
+            sg.scale(new double[4][4]);
+        }
         this.initTextFields();
     }//GEN-LAST:event_jButtonRevertAllActionPerformed
 
