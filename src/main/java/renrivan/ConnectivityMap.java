@@ -10,11 +10,12 @@ import renrivan.data.Connectivity;
  * Connection map keyed by atom that keeps a reference to its owning data set.
  */
 class ConnectivityMap extends TreeMap<Atom, Connectivity>{
-    //TreeMap reporting an atom order comparator
-    private Comparator<Atom> AtomComparator = new AtomOrderComparator(this);
+    //TreeMap ordered by, and reporting, an atom order comparator. TreeMap orders only by the
+    //comparator handed to its constructor, before this map exists, so the comparator has no owner.
+    private Comparator<Atom> AtomComparator = (AtomOrderComparator)super.comparator();
     final DataSet dataSet;
     ConnectivityMap(DataSet set){
-        super();
+        super(new AtomOrderComparator(null));
         dataSet = set;
     }
     
