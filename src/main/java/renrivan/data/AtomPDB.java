@@ -309,7 +309,7 @@ public class AtomPDB extends Atom
 		try
 		{
 			AtomCode = Line.substring(0, 6).trim();
-			if(AtomCode.equals("HETATM")) hetroAtom = true;
+			hetroAtom = AtomCode.equals("HETATM");
 		}
 		catch(Exception e)
 		{
@@ -707,8 +707,9 @@ public class AtomPDB extends Atom
 		
 		sb.append(WritePDBAtomCoordinate());
 		
-		// Pads to column 77 before the element. An ATOM line holds 66 characters at this point, so
-		// 11 spaces are added; an ANISOU line holds 70, so 7 are added.
+		// Pads to 76 characters, so the element fills columns 77-78, right-justified, where the
+		// reader takes it. An ATOM line holds 66 characters at this point, so 10 spaces are added;
+		// an ANISOU line holds 70, so 6 are added.
 		sb.append(WritePDBCommonElementInformation(sb.length()));
 		
 		return sb.toString();
@@ -837,10 +838,10 @@ public class AtomPDB extends Atom
 	{
 		StringBuilder sb = new StringBuilder();
 		
-		for(int i = currentlength; i < 77; i++)
+		for(int i = currentlength; i < 76; i++)
 				sb.append(' ');
 		
-		sb.append(String.format("%-2s", (element != null) ? element : ""));
+		sb.append(String.format("%2s", (element != null) ? element : ""));
 		
 		if(charge != null)
 			sb.append(String.format("%-2s", charge));
