@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -44,6 +46,7 @@ import elriro.dialogs.EditSpacegroupDialog;
 import elriro.dialogs.FindClosestAtomDistancesDialog;
 import elriro.dialogs.GenerateSymmetryMateDialog;
 import renrivan.data.Atom;
+import renrivan.data.Connectivity;
 
 /**
  * The six dialogs, opened from the main window's Tools menu and used through their controls.
@@ -291,6 +294,23 @@ class DialogsTest {
 
         String text = save(f, dir, "bonds.pdb");
         assertTrue(text.contains("CONECT    1   30\nCONECT   17   30\nCONECT   30    1   17\nEND"), text);
+
+        // Set as Center with no cell selected does nothing.
+        run(bonds::clearSelection);
+        click(d, "Set as Center");
+        assertEquals(3, bonds.getRowCount());
+        // Bonds imported into the entry of 17 skip 17 itself.
+        run(() -> bonds.changeSelection(1, 0, false, false));
+        select(f.getCoordinateTable(), new int[]{1, 16});
+        click(d, "Bonds");
+        assertEquals(Set.of(atom(f, 1), atom(f, 28)), f.getMainData().ConnectList().get(atom(f, 16)).Branch);
+        // A new entry for 17 drops the back-links of its old bonds, 2 and 30.
+        select(f.getCoordinateTable(), new int[]{16, 20});
+        click(d, "Entry");
+        TreeMap<Atom, Connectivity> conn = f.getMainData().ConnectList();
+        assertEquals(Set.of(atom(f, 20)), conn.get(atom(f, 16)).Branch);
+        assertFalse(conn.containsKey(atom(f, 1)));
+        assertEquals(Set.of(atom(f, 0)), conn.get(atom(f, 28)).Branch);
     }
 
     @Test

@@ -425,7 +425,8 @@ public class EditConnectivityDialog extends javax.swing.JDialog {
     private void SetCenter(){
         int row = jTable.getSelectedRow();
         int col = jTable.getSelectedColumn();
-        if(col == 0)
+        // The center column holds no bond, and -1 means no cell is selected.
+        if(col <= 0)
             return;
         Connectivity c1 = maindata.get(row);
         col--;
@@ -550,7 +551,7 @@ public class EditConnectivityDialog extends javax.swing.JDialog {
     /**
      * Adds every atom selected in the main coordinate table as a bond of each selected entry, with
      * the back-link. Nothing happens without a selection in both tables. Repeats are absorbed
-     * because Branch is a Set.
+     * because Branch is a Set, and the entry's own center is skipped.
      */
     private void ImportBonds(){
         int[] selrows = ctable.getSelectedRows();
@@ -566,6 +567,8 @@ public class EditConnectivityDialog extends javax.swing.JDialog {
         for(Connectivity c : conns){ // append all atoms
             Atom base = c.Base;
             for(Atom a : selatoms){
+                if(a == base)
+                    continue;
                 c.Branch.add(a);
                 if(!mainset.containsKey(a))
                     mainset.put(a, new Connectivity(a, base));
@@ -607,7 +610,8 @@ public class EditConnectivityDialog extends javax.swing.JDialog {
 
     /**
      * Needs at least two selected atoms. The first becomes the center and the rest become its
-     * bonds. Any existing entry for the first atom is replaced.
+     * bonds. Any existing entry for the first atom is replaced, and its old bonds lose their
+     * back-links to it.
      */
     private void ImportEntry(){
         int[] selrows = ctable.getSelectedRows();
@@ -615,7 +619,17 @@ public class EditConnectivityDialog extends javax.swing.JDialog {
             return;
         Atom[] selatoms = dataset.getAtoms(selrows);
         SaveUndoData();
-        mainset.put(selatoms[0], new Connectivity(selatoms));
+        Connectivity old = mainset.put(selatoms[0], new Connectivity(selatoms));
+        if(old != null){
+            for(Atom br : old.Branch){
+                Connectivity back = mainset.get(br);
+                if(back != null){
+                    back.Branch.remove(selatoms[0]);
+                    if(back.Branch.size() == 0)
+                        mainset.remove(br);
+                }
+            }
+        }
         
         boolean first = true;
         for(Atom a : selatoms){
