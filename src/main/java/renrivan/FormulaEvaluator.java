@@ -115,20 +115,20 @@ public class FormulaEvaluator {
                     }
                     readingNumber = false;
                     readingName = false;
-                    // A minus at the start, or right after an operator, function or parenthesis
-                    // code, is unary.
+                    // A minus at the start, or right after an operator, function or opening
+                    // parenthesis code, is unary. After a closing parenthesis it subtracts.
                     if(FunctionIndex == 6) { // minus sign
                         // Followed by a digit, it starts a negative literal: "3*-2" gives [3.0, 3,
                         // -2.0].
                         if((Instructions.size() == 0 || 
-                                Instructions.getLast().getClass().equals(Global.integerclass.getClass())) &&
+                                (Instructions.getLast().getClass().equals(Global.integerclass.getClass()) && !Instructions.getLast().equals(1))) &&
                                 Global.CharArrayContains(AllowedNumbers, Formula.charAt(i + 1))) { // start reading a negative number
                             readingNumber = true;
                             Current = new StringBuilder();
                             Current.append(c);
                             continue;
                         } else if(Instructions.size() == 0 || 
-                                Instructions.getLast().getClass().equals(Global.integerclass.getClass())) { // change to multiply by -1
+                                (Instructions.getLast().getClass().equals(Global.integerclass.getClass()) && !Instructions.getLast().equals(1))) { // change to multiply by -1
                             // Otherwise it becomes "-1 *", so "-x" gives [-1.0, 3, "x"].
                             Instructions.addLast(-1.0);
                             Instructions.addLast(3);

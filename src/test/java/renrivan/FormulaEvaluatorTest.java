@@ -18,4 +18,11 @@ class FormulaEvaluatorTest {
         v.put("Y", 0.25);
         assertEquals(0.25 + 1 / 3.0, new FormulaEvaluator("X-Y+1/3").evaluateExpression(v), 1e-12);
     }
+
+    @Test
+    void minusAfterClosingParenthesisSubtracts() {
+        assertEquals(2, new FormulaEvaluator("(1+2)-1").evaluateExpression(), 1e-12);
+        assertEquals(2, new FormulaEvaluator("(1+2) - 1").evaluateExpression(), 1e-12);
+        assertEquals(-4, new FormulaEvaluator("2*(-2)").evaluateExpression(), 1e-12);
+    }
 }
