@@ -113,6 +113,13 @@ class EditorFrameTest {
         flushEvents();
         assertEquals(1, f.messages.size());
         assertTrue(f.messages.get(0).contains("2 : X"), f.messages.get(0));
+
+        // A space group missing from the table is kept as read, and the atoms are still read.
+        Path unknown = dir.resolve("unknown.pdb");
+        Files.writeString(unknown, Files.readString(Path.of(SAMPLE)).replace("P 21 21 21 ", "Q 9 9 9    "));
+        TestFrame u = open(unknown.toString());
+        assertEquals(32, u.getMainData().Atoms().size());
+        assertTrue(save(u, dir, "unknown-out.pdb").contains("90.00 Q 9 9 9"));
     }
 
     @Test

@@ -425,8 +425,11 @@ public class SpaceGroup
         s = Global.GetSubstring(Line,55, 66);
         if (s == null) return;
         // name(...) looks the trimmed name up in the table, which replaces number, operators and
-        // checker.
-        name(s.trim());
+        // checker. A name not in the table is kept as read, without them.
+        if (SpaceGroupTableByName.containsKey(s.trim()))
+            name(s.trim());
+        else
+            name = s.trim();
     }
     
     // Get ORIGX or SCALE information
