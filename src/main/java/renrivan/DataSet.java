@@ -917,14 +917,14 @@ public class DataSet {
             }
         }
 
-        //write structure
-        if (!DidSpaceGroup  ){
+        //write structure; a data set made empty may have no space group or connectivity yet
+        if (!DidSpaceGroup && spacegroup != null){
             sb.append(spacegroup.WritePDBSpaceGroupLines()); 
         }            
         if (!DidCoordinates ){
              sb.append(GetPDBCoordinates());
         }
-        if (!DidConnectivity){
+        if (!DidConnectivity && connectivity != null){
             sb.append(WritePDBConnectivityLines());
         } 
         sb.append("END");// required to add by (file format) specification

@@ -163,6 +163,12 @@ class EditorFrameTest {
         TestFrame again = open(dir.resolve("new.pdb").toString());
         assertEquals(32, again.getMainData().Atoms().size());
         assertEquals("ALA", atom(again, 0).ResidueType());
+
+        // A data set made empty, without space group or bonds, saves its atoms too.
+        DataSet empty = new DataSet();
+        empty.AppendPDBInformation(Files.readString(Path.of(SAMPLE)), 0);
+        assertNull(empty.SaveFile(dir.resolve("empty.pdb").toString()));
+        assertEquals(32, new DataSet(dir.resolve("empty.pdb").toString()).Atoms().size());
     }
 
     @Test
