@@ -208,9 +208,20 @@ class DialogsTest {
         f.PerformUndo();
         assertEquals(6, atom(f, 5).AtomNumber());
 
-        run(() -> main.setText("Foo =1"));
-        SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, "Search & Select").doClick(0));
-        assertEquals("Unrecognized column name : Foo ", closeMessage());
+        // A search that finds nothing hides Next, Prev and Goto.
+        assertTrue(find(d, AbstractButton.class, "Next").isVisible());
+        run(() -> main.setText("=\"Q\""));
+        click(d, "Search & Select");
+        assertFalse(find(d, AbstractButton.class, "Next").isVisible());
+
+        // Errors are reported with their cause.
+        String[][] errors = {{"Foo =1", "Unrecognized column name : Foo "}, {"Residue =ALA", "Unrecognized column name : ALA "},
+            {"B > -", "For input string: \"-\""}, {"Residue > \"ALA\"", "> cannot be used to compare strings"}};
+        for (String[] e : errors) {
+            run(() -> main.setText(e[0]));
+            SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, "Search & Select").doClick(0));
+            assertEquals(e[1], closeMessage());
+        }
     }
 
     @Test

@@ -289,13 +289,13 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         fCTData = new DataModel(); // make the data from current
         jTableFound.setModel(fCTData);
         fCTData.SetColumnWidth();
-        // Next, Prev and Goto appear only in select mode, and only once a search has found rows.
-        // Focus starts at the first match.
+        // Next, Prev and Goto appear only in select mode, and only while the last search found
+        // rows. Focus starts at the first match.
         if(!searchOnly && fCTData.getRowCount() > 0) {
             focusIndex = 0;
             setFocusOnParent(focusIndex);
             setFocusButtonVisibility(true);
-        }
+        } else setFocusButtonVisibility(false);
     }
     private void highlightCoordinateTable() {
         // Clearing first replaces the previous selection, because the add*Interval calls below
@@ -348,8 +348,15 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         // Tokens are Integers for operator codes, Strings for column names and quoted texts, and
         // Doubles for numbers. Evaluation later adds Booleans.
         LinkedList s = new LinkedList();
-        for(int i = 0; i < texts.size(); i++) {
-            generateSearchCondition(s, conds.get(i), cols.get(i), texts.get(i));
+        try {
+            for(int i = 0; i < texts.size(); i++) {
+                generateSearchCondition(s, conds.get(i), cols.get(i), texts.get(i));
+            }
+        } catch(NumberFormatException e) {
+            // A malformed number, such as a lone - or 1.2.3, is reported and finds nothing.
+            javax.swing.JOptionPane.showMessageDialog(this, e.getMessage(), "Error searching", javax.swing.JOptionPane.ERROR_MESSAGE);
+            foundCoordinateIndicies = new Integer[0];
+            return;
         }
         foundCoordinateIndicies = searchCoordinates(s);
     }
@@ -543,7 +550,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
      * For instance (= 1 = 1) is replaced with TRUE
      * In order to do this, it collects the components and calls evaluateExpression recursively on them.
      */
-    private void processParanthesis(LinkedList Ins) {
+    private void processParanthesis(LinkedList Ins) throws Exception {
         // Nesting is tracked by a counter. Tokens between an outer ( and its matching ) are moved
         // into innerFormula and evaluated recursively, and the ) is replaced by the resulting
         // Boolean. Inner parentheses stay in innerFormula and are handled by the recursive call.
@@ -563,10 +570,11 @@ public class SearchSelectDialog extends javax.swing.JDialog {
                             break;
                     }
                 }
-                // i is not decremented here, so the scan moves on past the inserted Boolean.
+                // i is not decremented here, so the scan moves on past the inserted Boolean. An
+                // error inside the parentheses ends the whole search with its message.
                 if(parenthesisCount == 0) { // zero ) reached
                     Ins.remove(i);
-                    try { Ins.add(i, evaluateExpression(innerFormula)); } catch(Exception e) {}
+                    Ins.add(i, evaluateExpression(innerFormula));
                     innerFormula = new LinkedList();
                 } else {
                     innerFormula.addLast(o);
@@ -743,8 +751,10 @@ public class SearchSelectDialog extends javax.swing.JDialog {
                 }
             }
         }
-        // A pending number is emitted at the end of the text, followed by the closing ) code 4.
+        // A pending number or name is emitted at the end of the text, followed by the closing )
+        // code 4.
         if(readingnumber) s.add(Double.valueOf(Double.parseDouble(currentread)));
+        if(readingname) s.add(currentread);
         s.add(new Integer(4));
     }
 
