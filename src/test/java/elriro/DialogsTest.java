@@ -425,6 +425,21 @@ class DialogsTest {
         assertEquals("Origin Number\tOrigin Name\tOrigin ChainID\tOrigin ResNum\tFound Number\tFound Name\tFound ChainID\tFound ResNum\tSymm\tDistance", lines.get(0));
         assertEquals(4, lines.size());
 
+        // A run without origins keeps the results and the point they were found from.
+        click(d, "Include selected");
+        click(d, "Coordinate points");
+        click(d, "Calculate");
+        JMenuItem x = menuItem(resultWindow().getJMenuBar().getMenu(1), "X");
+        run(() -> x.doClick(0));
+        JTable shown = find(resultWindow(), JTable.class).get(0);
+        List<Object> xs = edt(() -> {
+            List<Object> r = new ArrayList<Object>();
+            for (int row = 0; row < shown.getRowCount(); row++)
+                r.add(shown.getValueAt(row, shown.getColumnModel().getColumnIndex("Origin X")));
+            return r;
+        });
+        assertTrue(xs.contains(5.0), xs.toString());
+
         // Without a space group, symmetry mates cannot be searched.
         TestFrame empty = new TestFrame();
         empty.getMainData().AppendPDBInformation(Files.readString(Path.of(SAMPLE)).replaceAll("(?m)^(CRYST1|SCALE).*$", ""), 0);

@@ -115,7 +115,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
      * Order matters here. Origins must exist first because they define the search box, and the box
      * and its fractional corners must exist before search points are filtered and symmetry mates
      * are shifted. With no origins, nothing after this runs and the previous results stay in
-     * place.
+     * place, with the origins they were found from.
      */
     private void Run()
     {
@@ -126,6 +126,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
             return;
         }
         getSearchOptionValues();
+        HashMap<Object, Coordinate> previousOrigin = searchOrigin;
         generateSearchOrigin();
         if (searchOrigin.size() > 0)
         {
@@ -133,6 +134,8 @@ public class FindClosestAtomDistancesDialog extends JDialog
             calculateDistance();
             showResult();
         }
+        else
+            searchOrigin = previousOrigin;
     }
     /**
      * The result dialog is reused, and each run replaces its model.
