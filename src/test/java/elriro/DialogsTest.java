@@ -222,6 +222,15 @@ class DialogsTest {
             SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, "Search & Select").doClick(0));
             assertEquals(e[1], closeMessage());
         }
+
+        // With one column shown the search still selects: atom numbers above 30 in residue 2 or 3.
+        run(() -> {
+            t.setColumnIndex(new int[]{Atom.B_INDEX});
+            find(d, JComboBox.class).get(0).setSelectedIndex(Atom.ATOMNUMBER_INDEX);
+            main.setText(">30");
+        });
+        click(d, "Search & Select");
+        assertEquals(2, t.getSelectedRowCount());
     }
 
     @Test

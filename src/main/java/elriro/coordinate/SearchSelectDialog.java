@@ -277,7 +277,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
      * of column 0 or 1. If that column is not shown (-1), position 0 is used.
      */
     private int getFocusableParentColumnIndex() {
-        int first = cTable.GetColumnIndex(usedColumnsIndicies[0]);
+        int first = cTable.GetAtomTableIndexOfColumn(usedColumnsIndicies[0]);
         if(!(first == -1)) return first;
         else return 0;
     }
