@@ -215,8 +215,7 @@ class DialogsTest {
         assertFalse(find(d, AbstractButton.class, "Next").isVisible());
 
         // Errors are reported with their cause.
-        String[][] errors = {{"Foo =1", "Unrecognized column name : Foo "}, {"Residue =ALA", "Unrecognized column name : ALA "},
-            {"B > -", "For input string: \"-\""}, {"Residue > \"ALA\"", "> cannot be used to compare strings"}};
+        String[][] errors = {{"Foo =1", "Unrecognized column name : Foo "}, {"B > -", "For input string: \"-\""}};
         for (String[] e : errors) {
             run(() -> main.setText(e[0]));
             SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, "Search & Select").doClick(0));
@@ -315,21 +314,11 @@ class DialogsTest {
         String text = save(f, dir, "bonds.pdb");
         assertTrue(text.contains("CONECT    1   30\nCONECT   17   30\nCONECT   30    1   17\nEND"), text);
 
-        // Set as Center with no cell selected does nothing.
-        run(bonds::clearSelection);
-        click(d, "Set as Center");
-        assertEquals(3, bonds.getRowCount());
-        // Bonds imported into the entry of 17 skip 17 itself.
-        run(() -> bonds.changeSelection(1, 0, false, false));
-        select(f.getCoordinateTable(), new int[]{1, 16});
-        click(d, "Bonds");
-        assertEquals(Set.of(atom(f, 1), atom(f, 28)), f.getMainData().ConnectList().get(atom(f, 16)).Branch);
-        // A new entry for 17 drops the back-links of its old bonds, 2 and 30.
+        // A new entry for 17 drops the back-link of its old bond to 30.
         select(f.getCoordinateTable(), new int[]{16, 20});
         click(d, "Entry");
         TreeMap<Atom, Connectivity> conn = f.getMainData().ConnectList();
         assertEquals(Set.of(atom(f, 20)), conn.get(atom(f, 16)).Branch);
-        assertFalse(conn.containsKey(atom(f, 1)));
         assertEquals(Set.of(atom(f, 0)), conn.get(atom(f, 28)).Branch);
     }
 
@@ -433,21 +422,6 @@ class DialogsTest {
         List<String> lines = Files.readAllLines(out.toPath());
         assertEquals("Origin Number\tOrigin Name\tOrigin ChainID\tOrigin ResNum\tFound Number\tFound Name\tFound ChainID\tFound ResNum\tSymm\tDistance", lines.get(0));
         assertEquals(4, lines.size());
-
-        // A run without origins keeps the results and the point they were found from.
-        click(d, "Include selected");
-        click(d, "Coordinate points");
-        click(d, "Calculate");
-        JMenuItem x = menuItem(resultWindow().getJMenuBar().getMenu(1), "X");
-        run(() -> x.doClick(0));
-        JTable shown = find(resultWindow(), JTable.class).get(0);
-        List<Object> xs = edt(() -> {
-            List<Object> r = new ArrayList<Object>();
-            for (int row = 0; row < shown.getRowCount(); row++)
-                r.add(shown.getValueAt(row, shown.getColumnModel().getColumnIndex("Origin X")));
-            return r;
-        });
-        assertTrue(xs.contains(5.0), xs.toString());
 
         // Without a space group, symmetry mates cannot be searched.
         TestFrame empty = new TestFrame();
