@@ -7,7 +7,7 @@ import renrivan.data.spacegroup.SpaceGroup;
 
 public class Main
 {
-    public static void initializaStaticData()
+    public static void initializeStaticData()
     {
         DataSet.initializeResidueAtomElementDatabase();
         DataSet.initializeResidueTypeDatabase();
@@ -19,7 +19,7 @@ public class Main
     {
         // The static tables are filled before any frame is created, so every frame built below
         // finds them already loaded.
-        initializaStaticData();
+        initializeStaticData();
 
         EditorFrame mf = null;
 

@@ -32,7 +32,7 @@ class EditorFrameTest {
     @BeforeAll
     static void loadTables() {
         if (SpaceGroup.SpaceGroupTableByName == null)
-            Main.initializaStaticData();
+            Main.initializeStaticData();
     }
 
     static TestFrame open() throws Exception {
