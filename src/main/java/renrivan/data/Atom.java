@@ -345,16 +345,16 @@ public class Atom implements java.lang.Comparable
    public double SigmaOccupancy(){return sigmaOccupancy;}
    public String Element(){return element;} 
    public String Charge(){return charge;}
-   public int[] AnistropicB(){return anisotropicB;}
+   public int[] AnisotropicB(){return anisotropicB;}
    /**
     * Returns null when no anisotropic values are set. Indices 0 to 5 follow ANISOTROPICU_INDICES.
     */
-   public Integer U11(){if (AnistropicB() != null){return AnistropicB()[0];}return null;}
-   public Integer U22(){if (AnistropicB() != null){return AnistropicB()[1];}return null;}
-   public Integer U33(){if (AnistropicB() != null){return AnistropicB()[2];}return null;}
-   public Integer U12(){if (AnistropicB() != null){return AnistropicB()[3];}return null;}
-   public Integer U13(){if (AnistropicB() != null){return AnistropicB()[4];}return null;}
-   public Integer U23(){if (AnistropicB() != null){return AnistropicB()[5];}return null;}
+   public Integer U11(){if (AnisotropicB() != null){return AnisotropicB()[0];}return null;}
+   public Integer U22(){if (AnisotropicB() != null){return AnisotropicB()[1];}return null;}
+   public Integer U33(){if (AnisotropicB() != null){return AnisotropicB()[2];}return null;}
+   public Integer U12(){if (AnisotropicB() != null){return AnisotropicB()[3];}return null;}
+   public Integer U13(){if (AnisotropicB() != null){return AnisotropicB()[4];}return null;}
+   public Integer U23(){if (AnisotropicB() != null){return AnisotropicB()[5];}return null;}
    public int[] SigmaU(){return sigmaU;}
    public Integer SigmaU11(){if (SigmaU() != null){return SigmaU()[0];}return null;}
    public Integer SigmaU22(){if (SigmaU() != null){return SigmaU()[1];}return null;}
@@ -475,12 +475,12 @@ public class Atom implements java.lang.Comparable
     * Creates a zeroed six-entry array on first use. Setting U11 alone therefore makes the other
     * five read 0 instead of null.
     */
-   public Integer U11(int Value){fireDataChangedEvent(U11_INDEX, (anisotropicB != null) ? anisotropicB[0] : null); if (AnistropicB() == null){anisotropicB = new int[6];} AnistropicB()[0] = Value; return Value;}
-   public Integer U22(int Value){fireDataChangedEvent(U22_INDEX, (anisotropicB != null) ? anisotropicB[1] : null); if (AnistropicB() == null){anisotropicB = new int[6];} AnistropicB()[1] = Value; return Value;}
-   public Integer U33(int Value){fireDataChangedEvent(U33_INDEX, (anisotropicB != null) ? anisotropicB[2] : null); if (AnistropicB() == null){anisotropicB = new int[6];} AnistropicB()[2] = Value; return Value;}
-   public Integer U12(int Value){fireDataChangedEvent(U12_INDEX, (anisotropicB != null) ? anisotropicB[3] : null); if (AnistropicB() == null){anisotropicB = new int[6];} AnistropicB()[3] = Value; return Value;}
-   public Integer U13(int Value){fireDataChangedEvent(U13_INDEX, (anisotropicB != null) ? anisotropicB[4] : null); if (AnistropicB() == null){anisotropicB = new int[6];} AnistropicB()[4] = Value; return Value;}
-   public Integer U23(int Value){fireDataChangedEvent(U23_INDEX, (anisotropicB != null) ? anisotropicB[5] : null); if (AnistropicB() == null){anisotropicB = new int[6];} AnistropicB()[5] = Value; return Value;}
+   public Integer U11(int Value){fireDataChangedEvent(U11_INDEX, (anisotropicB != null) ? anisotropicB[0] : null); if (AnisotropicB() == null){anisotropicB = new int[6];} AnisotropicB()[0] = Value; return Value;}
+   public Integer U22(int Value){fireDataChangedEvent(U22_INDEX, (anisotropicB != null) ? anisotropicB[1] : null); if (AnisotropicB() == null){anisotropicB = new int[6];} AnisotropicB()[1] = Value; return Value;}
+   public Integer U33(int Value){fireDataChangedEvent(U33_INDEX, (anisotropicB != null) ? anisotropicB[2] : null); if (AnisotropicB() == null){anisotropicB = new int[6];} AnisotropicB()[2] = Value; return Value;}
+   public Integer U12(int Value){fireDataChangedEvent(U12_INDEX, (anisotropicB != null) ? anisotropicB[3] : null); if (AnisotropicB() == null){anisotropicB = new int[6];} AnisotropicB()[3] = Value; return Value;}
+   public Integer U13(int Value){fireDataChangedEvent(U13_INDEX, (anisotropicB != null) ? anisotropicB[4] : null); if (AnisotropicB() == null){anisotropicB = new int[6];} AnisotropicB()[4] = Value; return Value;}
+   public Integer U23(int Value){fireDataChangedEvent(U23_INDEX, (anisotropicB != null) ? anisotropicB[5] : null); if (AnisotropicB() == null){anisotropicB = new int[6];} AnisotropicB()[5] = Value; return Value;}
    
    public int[] SigmaU(int[] SigmaU){fireDataChangedEvent(SIGMAU11_INDEX, (sigmaU != null) ? sigmaU[0] : null); fireDataChangedEvent(SIGMAU22_INDEX, (sigmaU != null) ? sigmaU[1] : null); fireDataChangedEvent(SIGMAU33_INDEX, (sigmaU != null) ? sigmaU[2] : null); fireDataChangedEvent(SIGMAU12_INDEX, (sigmaU != null) ? sigmaU[3] : null); fireDataChangedEvent(SIGMAU13_INDEX, (sigmaU != null) ? sigmaU[4] : null); fireDataChangedEvent(SIGMAU23_INDEX, (sigmaU != null) ? sigmaU[5] : null); return sigmaU = SigmaU;}
    public Integer SigmaU11(int Value){fireDataChangedEvent(SIGMAU11_INDEX, (sigmaU != null) ? sigmaU[0] : null); if (SigmaU() == null){sigmaU = new int[6];} SigmaU()[0] = Value; return Value;}

@@ -749,7 +749,7 @@ public class AtomPDB extends Atom
 		
 		sb.append(WritePDBCommonInformation());
 		
-		sb.append(WritePDBAnistropicB(anisotropicB));
+		sb.append(WritePDBAnisotropicB(anisotropicB));
 		
 		sb.append(WritePDBCommonElementInformation(sb.length()));
 		
@@ -769,7 +769,7 @@ public class AtomPDB extends Atom
 		
 		sb.append(WritePDBCommonInformation());
 		
-		sb.append(WritePDBAnistropicB(sigmaU));
+		sb.append(WritePDBAnisotropicB(sigmaU));
 		
 		sb.append(WritePDBCommonElementInformation(sb.length()));
 		
@@ -871,7 +871,7 @@ public class AtomPDB extends Atom
 		return sb.toString();
 	}
 	
-	private String WritePDBAnistropicB(int[] ab)
+	private String WritePDBAnisotropicB(int[] ab)
 	{
 		StringBuilder sb = new StringBuilder();
 		
