@@ -224,17 +224,17 @@ public class EditSpacegroupDialog extends JDialog
     }
 	
 	/**
-	 * The labels turn red both when a field fails to parse and when isfCellParametersCorrect
+	 * The labels turn red both when a field fails to parse and when isCellParametersCorrect
 	 * reports false. The matrix is rebuilt only when every field parsed.
 	 */
 	private void CheckCellParametersUpdateMatrix()
 	{
         if(UpdateInformation())
         {
-            ReportCellParameterError(!this.sg.isfCellParametersCorrect());
+            ReportCellParameterError(!this.sg.isCellParametersCorrect());
             // This replaces any matrix just parsed from the text area. A change to b, c, alpha,
             // beta or gamma therefore discards hand edits to the matrix. This runs even when
-            // isfCellParametersCorrect is false, so the labels turn red but the matrix is still
+            // isCellParametersCorrect is false, so the labels turn red but the matrix is still
             // rebuilt.
             this.sg.scale(Global.GenerateScaleMatrix(GetCurrentUnitcellParameters()));
             this.DisplayFormattedMatrix(this.sg.scale());
@@ -249,7 +249,7 @@ public class EditSpacegroupDialog extends JDialog
 	private void CheckCellParameters()
 	{
         if(UpdateInformation())
-            ReportCellParameterError(!this.sg.isfCellParametersCorrect());
+            ReportCellParameterError(!this.sg.isCellParametersCorrect());
         else
             ReportCellParameterError(true);
 	}

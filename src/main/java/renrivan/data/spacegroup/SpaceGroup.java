@@ -232,7 +232,7 @@ public class SpaceGroup
     
     // Check cell parameters, without changing cell parameters
     // Returned : true if correct, otherwise false
-    public boolean isfCellParametersCorrect()
+    public boolean isCellParametersCorrect()
     {
         // Check cell
         return cellChecker.CheckCell(this);
