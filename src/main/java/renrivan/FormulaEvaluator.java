@@ -17,7 +17,7 @@ public class FormulaEvaluator {
     static private char[] AllowedNumbers = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
     /**
      * A function's code is -(index + 1), so ABS is -1 and SQRT is -11, matching the switch in
-     * evluateFunction.
+     * evaluateFunction.
      */
     static private String[] AllowedFunctions = {"ABS", "SIN", "COS", "TAN", "LOG", "EXP", "ASIN", "ACOS", "ATAN", "LOG10", "SQRT"};
 
@@ -182,7 +182,7 @@ public class FormulaEvaluator {
      * Doubles. One Double is left at the end.
      */
     private double evaluateExpression(LinkedList Ins) {
-        processParanthesis(Ins);
+        processParenthesis(Ins);
         processFunctions(Ins);
         processMathOperations(Ins);
         return (Double) Ins.get(0);
@@ -198,7 +198,7 @@ public class FormulaEvaluator {
             if (o.getClass() == Global.integerclass.getClass()) {
                 int fcode = (int) (Integer) o;
                 if (fcode < 0) {
-                    evluateFunction(Ins, i, fcode);
+                    evaluateFunction(Ins, i, fcode);
                     // Removals shift indices, so the scan starts over.
                     i = 0;
                 }
@@ -206,7 +206,7 @@ public class FormulaEvaluator {
         }
     }
 
-    private void evluateFunction(LinkedList Ins, int index, int funccode) {
+    private void evaluateFunction(LinkedList Ins, int index, int funccode) {
         double d = (Double) Ins.get(index+1);
         Ins.remove(index);
         Ins.remove(index);
@@ -270,7 +270,7 @@ public class FormulaEvaluator {
      * result. Nested groups go into innerFormula whole. [2.0, 3, 0, 1.0, 5, 2.0, 1] becomes [2.0,
      * 3, 3.0].
      */
-    private void processParanthesis(LinkedList Ins) {
+    private void processParenthesis(LinkedList Ins) {
         int parenthesisCount = 0;
         LinkedList innerFormula = new LinkedList();
         for (int i = 0; i < Ins.size(); i++) {
@@ -319,7 +319,7 @@ public class FormulaEvaluator {
                 if (o.getClass() == Global.integerclass.getClass()) {
                     int inst = (int) (Integer) o;
                     if (inst > 1 && (inst + 1) / 2 == level) {
-                        evaluteMathOperation(Ins, i, inst);
+                        evaluateMathOperation(Ins, i, inst);
                         i = 0;
                     }
                 }
@@ -330,7 +330,7 @@ public class FormulaEvaluator {
      * Replaces operand, operator, operand at i-1..i+1 with one result: [2.0, 2, 3.0] at i = 1
      * becomes [8.0]. Division by zero gives Infinity or NaN, not an exception.
      */
-    private void evaluteMathOperation(LinkedList Ins, int i, int op) {
+    private void evaluateMathOperation(LinkedList Ins, int i, int op) {
         double d1 = (Double) Ins.get(i-1); 
         // After this, i points at the operator again.
         Ins.remove(i-- - 1);

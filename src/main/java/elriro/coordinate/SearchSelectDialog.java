@@ -308,7 +308,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
     /**
      * Stores the found coordinate indicies in a common variable.<br> The call order is
      * searchCoordinates(), getSearchCriteria(), interpretSearchCondition(), searchCoordinates(), searchCoordinate(),
-     * getVariables(), evaluateExpression(), processParanthesis(), evaluateComparisons(), evaluateConditions()
+     * getVariables(), evaluateExpression(), processParenthesis(), evaluateComparisons(), evaluateConditions()
      */
     private void searchCoordinates() {
         // Both are cleared so that getVariables rebuilds the used column set for this search.
@@ -383,9 +383,9 @@ public class SearchSelectDialog extends javax.swing.JDialog {
 
     private boolean evaluateExpression(LinkedList s) throws Exception {
         try {
-            // processParanthesis must run before evaluateComparisons, which would otherwise take
+            // processParenthesis must run before evaluateComparisons, which would otherwise take
             // the parenthesis codes 3 and 4 as comparison operators.
-            processParanthesis(s); // it will change the value of the Linked List s
+            processParenthesis(s); // it will change the value of the Linked List s
             evaluateComparisons(s); // it will change the value of the Linked List s
             boolean value = evaluateConditions(s); // Will return boolean
             return value;
@@ -550,7 +550,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
      * For instance (= 1 = 1) is replaced with TRUE
      * In order to do this, it collects the components and calls evaluateExpression recursively on them.
      */
-    private void processParanthesis(LinkedList Ins) throws Exception {
+    private void processParenthesis(LinkedList Ins) throws Exception {
         // Nesting is tracked by a counter. Tokens between an outer ( and its matching ) are moved
         // into innerFormula and evaluated recursively, and the ) is replaced by the resulting
         // Boolean. Inner parentheses stay in innerFormula and are handled by the recursive call.
