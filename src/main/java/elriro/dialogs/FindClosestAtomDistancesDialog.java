@@ -335,9 +335,9 @@ public class FindClosestAtomDistancesDialog extends JDialog
      */
     private Coordinate[] findClosestFractionalCoordinateAndDifference(Coordinate base, Coordinate adj)
     {
-        double[] dx = findClosestFractionalAndDifferenece(base.x(),adj.x());
-        double[] dy = findClosestFractionalAndDifferenece(base.y(),adj.y());
-        double[] dz = findClosestFractionalAndDifferenece(base.z(),adj.z());
+        double[] dx = findClosestFractionalAndDifference(base.x(),adj.x());
+        double[] dy = findClosestFractionalAndDifference(base.y(),adj.y());
+        double[] dz = findClosestFractionalAndDifference(base.z(),adj.z());
         return new Coordinate[] {new Coordinate(dx[0],dy[0],dz[0]),new Coordinate(dx[1],dy[1],dz[1])};
     }
     /**
@@ -345,7 +345,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
      * |n1 - shifted n2|}. Example: n1 = 0.2 and n2 = 3.9 give corrx = 3.9 + 0 - 3 = 0.9 and dx =
      * -0.7. That is below -0.5, so corrx becomes -0.1 and the returned difference is 0.3.
      */
-    private double[] findClosestFractionalAndDifferenece(double n1, double n2)
+    private double[] findClosestFractionalAndDifference(double n1, double n2)
     {
             // Matching integer parts first leaves dx strictly between -1 and 1, so one step of at
             // most one cell below is enough.
