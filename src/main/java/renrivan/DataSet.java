@@ -277,7 +277,7 @@ public class DataSet {
     public void Sort(final int[] dataIndicies, final boolean[] descending){
         // dataIndicies = Index of table columns
         // sorting starts with index 0 of dataIndicies
-        fireDataChangeEvent(new DataSetDataChangeEvent(this, 3));
+        fireDataChangeEvent(new DataSetDataChangeEvent(this, DataSetDataChangeEvent.ATOMS_REORDERED));
         // Collections.sort is stable, so atoms equal on every key keep their current relative
         // order.
         Collections.sort(atoms, new Comparator<Atom>(){
@@ -285,7 +285,7 @@ public class DataSet {
             public int compare(Atom o1 , Atom o2){
                 for (int i=0;i<dataIndicies.length;i++){
                     // Columns 35 and up are skipped. Column 35 is the reading-error flag array.
-                    if (dataIndicies[i] < 35){
+                    if (dataIndicies[i] < Atom.TOTAL_NUMBER_OF_INDEX){
                         // ignore sorting by Errors (bool array) 
                         int compvalue = Atom.compareAscending(o1, o2, dataIndicies[i]);
                         if (compvalue != 0){ //becomes first comparison value that is not zero
@@ -300,7 +300,7 @@ public class DataSet {
     }
 
     public void Sort(final int dataIndex, final boolean descending){
-        fireDataChangeEvent(new DataSetDataChangeEvent(this, 3));
+        fireDataChangeEvent(new DataSetDataChangeEvent(this, DataSetDataChangeEvent.ATOMS_REORDERED));
         Collections.sort(atoms, new Comparator<Atom>(){
             @Override
             public int compare(Atom o1 , Atom o2){
@@ -480,7 +480,7 @@ public class DataSet {
      */
     public TreeMap<String, double[]> calculateStatistics(Atom[] list){
         TreeMap<String, double[]> r = new TreeMap<String, double[]>();
-        for (int col=0;col<35;col++){
+        for (int col=0;col<Atom.TOTAL_NUMBER_OF_INDEX;col++){
             if ( Atom.DataClass[col].equals(Global.integerclass.getClass())  |
                  Atom.DataClass[col].equals(Global.doubleclass.getClass())   ){
                 ArrayList<Double> values = new ArrayList<Double>();
@@ -1077,7 +1077,7 @@ public class DataSet {
             boolean[] errors = a.getReadingErrorRecords();
             // Index 35 is the overall error flag. Only flagged atoms are listed, each with the
             // names of its failing columns.
-            if (errors[35]){
+            if (errors[Atom.TOTAL_NUMBER_OF_INDEX]){
                 sb.append(a.AtomNumber());
                 sb.append(" : ");
                 for (int j=0;j<errors.length-1;j++){ //dont print "error" column
@@ -1104,15 +1104,15 @@ public class DataSet {
         fireDataChangeEvent(event);
     }
     private void fireDataAddEvent(Atom AtomAdded, int Index){
-        DataSetDataChangeEvent event = new DataSetDataChangeEvent(this, 1, AtomAdded, Index);
+        DataSetDataChangeEvent event = new DataSetDataChangeEvent(this, DataSetDataChangeEvent.ATOM_ADDED, AtomAdded, Index);
         fireDataChangeEvent(event);
     }
     private void fireDataAddEvent(Atom AtomAdded){
-        DataSetDataChangeEvent event = new DataSetDataChangeEvent(this, 1, AtomAdded);
+        DataSetDataChangeEvent event = new DataSetDataChangeEvent(this, DataSetDataChangeEvent.ATOM_ADDED, AtomAdded);
         fireDataChangeEvent(event);
     }
     private void fireDataDeleteEvent(Atom AtomDeleted, int lastIndex){
-        DataSetDataChangeEvent event = new DataSetDataChangeEvent(this, 2, AtomDeleted, lastIndex);
+        DataSetDataChangeEvent event = new DataSetDataChangeEvent(this, DataSetDataChangeEvent.ATOM_DELETED, AtomDeleted, lastIndex);
         fireDataChangeEvent(event);
     }
     public void fireDataChangeEvent(DataSetDataChangeEvent event){
