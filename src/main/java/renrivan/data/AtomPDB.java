@@ -313,7 +313,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(0);
+			ReportReadingError(HETROATOM_INDEX);
 		}
 		
 		try
@@ -322,7 +322,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(1);
+			ReportReadingError(ATOMNUMBER_INDEX);
 		}
 		
 		try
@@ -331,7 +331,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(2);
+			ReportReadingError(ATOMNAME_INDEX);
 		}
 		
 		try
@@ -341,7 +341,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(5);
+			ReportReadingError(ALTERNATELOCATION_INDEX);
 		}
 		
 		try
@@ -350,7 +350,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(6);
+			ReportReadingError(RESIDUETYPE_INDEX);
 		}
 		
 		try
@@ -359,7 +359,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(7);
+			ReportReadingError(CHAINID_INDEX);
 		}
 		
 		try
@@ -368,7 +368,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(8);
+			ReportReadingError(RESIDUENUMBER_INDEX);
 		}
 		
 		try
@@ -377,7 +377,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(9);
+			ReportReadingError(INSERTIONCODE_INDEX);
 		}
 
 		// The coordinate is assigned before parsing, and the x, y and z values then set on it are
@@ -393,7 +393,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(10);
+			ReportReadingError(X_INDEX);
 		}	
 		
 		try
@@ -402,7 +402,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(11);
+			ReportReadingError(Y_INDEX);
 		}	
 		
 		try
@@ -411,7 +411,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(12);
+			ReportReadingError(Z_INDEX);
 		}	
 		
 		try
@@ -431,7 +431,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(14);
+			ReportReadingError(OCCUPANCY_INDEX);
 		}	
 		
 		try
@@ -440,7 +440,7 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(13);
+			ReportReadingError(B_INDEX);
 		}	
 		
 		try
@@ -461,8 +461,8 @@ public class AtomPDB extends Atom
 		}
 		catch(Exception e)
 		{
-			ReportReadingError(3);
-			ReportReadingError(4);
+			ReportReadingError(ELEMENT_INDEX);
+			ReportReadingError(CHARGE_INDEX);
 		}
 		
 		// Continuation data is cleared, so ANISOU and SIGUIJ lines must be appended after the ATOM
@@ -498,7 +498,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(15);
+				ReportReadingError(U11_INDEX);
 			}	
 			
 			try
@@ -507,7 +507,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(16);
+				ReportReadingError(U22_INDEX);
 			}	
 			
 			try
@@ -516,7 +516,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(17);
+				ReportReadingError(U33_INDEX);
 			}	
 
 			try
@@ -525,7 +525,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(18);
+				ReportReadingError(U12_INDEX);
 			}	
 			
 			try
@@ -534,7 +534,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(19);
+				ReportReadingError(U13_INDEX);
 			}	
 			
 			try
@@ -543,7 +543,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(20);
+				ReportReadingError(U23_INDEX);
 			}	
 		}
 	}
@@ -561,7 +561,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(21);
+				ReportReadingError(SIGMAX_INDEX);
 			}	
 			
 			try
@@ -570,7 +570,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(22);
+				ReportReadingError(SIGMAY_INDEX);
 			}	
 			
 			try
@@ -579,7 +579,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(23);
+				ReportReadingError(SIGMAZ_INDEX);
 			}	
 			
 			try
@@ -588,7 +588,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(25);
+				ReportReadingError(SIGMAOCCUPANCY_INDEX);
 			}	
 				
 			try
@@ -597,7 +597,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(24);
+				ReportReadingError(SIGMAB_INDEX);
 			}	
 		}
 	}
@@ -614,7 +614,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(26);
+				ReportReadingError(SIGMAU11_INDEX);
 			}	
 			
 			try
@@ -623,7 +623,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(27);
+				ReportReadingError(SIGMAU22_INDEX);
 			}	
 			
 			try
@@ -632,7 +632,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(28);
+				ReportReadingError(SIGMAU33_INDEX);
 			}	
 
 			try
@@ -641,7 +641,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(29);
+				ReportReadingError(SIGMAU12_INDEX);
 			}	
 			
 			try
@@ -650,7 +650,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(30);
+				ReportReadingError(SIGMAU13_INDEX);
 			}	
 			
 			try
@@ -659,7 +659,7 @@ public class AtomPDB extends Atom
 			}
 			catch(Exception e)
 			{
-				ReportReadingError(31);
+				ReportReadingError(SIGMAU23_INDEX);
 			}	
 		}
 	}
@@ -917,7 +917,7 @@ public class AtomPDB extends Atom
 	private void ReportReadingError()
 	{
 		// Index 35 must exist, so ReadingErrorRecords needs at least 36 entries.
-		ReadingErrorRecords[35] = true;		//	General flag: at least one piece of data couldn't be read.
+		ReadingErrorRecords[TOTAL_NUMBER_OF_INDEX] = true;		//	General flag: at least one piece of data couldn't be read.
 	}
 	
 	private void ReportReadingError(int DataIndex)
