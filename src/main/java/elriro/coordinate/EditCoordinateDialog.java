@@ -205,82 +205,79 @@ public class EditCoordinateDialog extends javax.swing.JDialog {
             }
             //If column selection character then change the column selected accordingly
             if (comp[i].equals("X")) {
-                // These column indexes must match the order of Atom.DataClass. The anisotropic
-                // columns are not in name order: U11 is 15, U22 16, U33 17, U12 18, U13 19 and U23
-                // 20. The sigma columns follow the same pattern from 26.
-                column = 10;
+                column = Atom.X_INDEX;
             }
             if (comp[i].equals("Y")) {
-                column = 11;
+                column = Atom.Y_INDEX;
             }
             if (comp[i].equals("Z")) {
-                column = 12;
+                column = Atom.Z_INDEX;
             }
             if (comp[i].equals("x")) {
-                column = 32;
+                column = Atom.FRACX_INDEX;
             }
             if (comp[i].equals("y")) {
-                column = 33;
+                column = Atom.FRACY_INDEX;
             }
             if (comp[i].equals("z")) {
-                column = 34;
+                column = Atom.FRACZ_INDEX;
             }
             if (comp[i].equals("B")) {
-                column = 13;
+                column = Atom.B_INDEX;
             }
             if (comp[i].equals("O")) {
-                column = 14;
+                column = Atom.OCCUPANCY_INDEX;
             }
             if (comp[i].equals("U11")) {
-                column = 15;
+                column = Atom.U11_INDEX;
             }
             if (comp[i].equals("U12")) {
-                column = 18;
+                column = Atom.U12_INDEX;
             }
             if (comp[i].equals("U13")) {
-                column = 19;
+                column = Atom.U13_INDEX;
             }
             if (comp[i].equals("U22")) {
-                column = 16;
+                column = Atom.U22_INDEX;
             }
             if (comp[i].equals("U23")) {
-                column = 20;
+                column = Atom.U23_INDEX;
             }
             if (comp[i].equals("U33")) {
-                column = 17;
+                column = Atom.U33_INDEX;
             }
             if (comp[i].equals("sX")) {
-                column = 21;
+                column = Atom.SIGMAX_INDEX;
             }
             if (comp[i].equals("sY")) {
-                column = 22;
+                column = Atom.SIGMAY_INDEX;
             }
             if (comp[i].equals("sZ")) {
-                column = 23;
+                column = Atom.SIGMAZ_INDEX;
             }
             if (comp[i].equals("sB")) {
-                column = 24;
+                column = Atom.SIGMAB_INDEX;
             }
             if (comp[i].equals("sO")) {
-                column = 25;
+                column = Atom.SIGMAOCCUPANCY_INDEX;
             }
             if (comp[i].equals("sU11")) {
-                column = 26;
+                column = Atom.SIGMAU11_INDEX;
             }
             if (comp[i].equals("sU12")) {
-                column = 29;
+                column = Atom.SIGMAU12_INDEX;
             }
             if (comp[i].equals("sU13")) {
-                column = 30;
+                column = Atom.SIGMAU13_INDEX;
             }
             if (comp[i].equals("sU22")) {
-                column = 27;
+                column = Atom.SIGMAU22_INDEX;
             }
             if (comp[i].equals("sU23")) {
-                column = 31;
+                column = Atom.SIGMAU23_INDEX;
             }
             if (comp[i].equals("sU33")) {
-                column = 28;
+                column = Atom.SIGMAU33_INDEX;
             }
             // An A token sets the row outright, so any earlier L or N is discarded. The result
             // then no longer depends on the current row, so a non-null value already stored in v
