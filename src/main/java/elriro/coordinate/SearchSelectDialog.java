@@ -210,7 +210,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
     private void initSelectColumns() {
         // There is one checkbox per Atom column index, 0 to 34, and index i is what
         // selectSelectedColumns passes on. Atom.DataList and DataToolTip need at least 35 entries.
-        selectColumnCheckboxes = new JCheckBox[35];
+        selectColumnCheckboxes = new JCheckBox[Atom.TOTAL_NUMBER_OF_INDEX];
         for(int i = 0; i < selectColumnCheckboxes.length; i++) {
             selectColumnCheckboxes[i] = new JCheckBox(Atom.DataList[i],true);
             selectColumnCheckboxes[i].setToolTipText(Atom.DataToolTip[i]);
@@ -605,11 +605,11 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         // searched with the same token list and so reference the same columns.
         if(usedColumnsIndicies == null) {
             searchedColumnIndicies = new TreeSet<Integer>();
-            searchedColumnIndicies.add(1);
-            searchedColumnIndicies.add(2);
-            searchedColumnIndicies.add(7);
-            searchedColumnIndicies.add(8);
-            searchedColumnIndicies.add(6); // By default, these columns are shown in found coords
+            searchedColumnIndicies.add(Atom.ATOMNUMBER_INDEX);
+            searchedColumnIndicies.add(Atom.ATOMNAME_INDEX);
+            searchedColumnIndicies.add(Atom.CHAINID_INDEX);
+            searchedColumnIndicies.add(Atom.RESIDUENUMBER_INDEX);
+            searchedColumnIndicies.add(Atom.RESIDUETYPE_INDEX); // By default, these columns are shown in found coords
         }
         for(int i = 0; i < s.size(); i++) {
             Object o = s.get(i);
