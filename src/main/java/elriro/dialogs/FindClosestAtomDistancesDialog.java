@@ -49,10 +49,10 @@ public class FindClosestAtomDistancesDialog extends JDialog
      */
     private void initResultColumnCheckMenu()
     {
-        OriginColumnMenu = new JCheckBoxMenuItem[35];
-        TargetColumnMenu = new JCheckBoxMenuItem[35];
-        int[] OriginSelected = new int[] {1,7,8,2};
-        int[] TargetSelected = new int[] {1,7,8,2};
+        OriginColumnMenu = new JCheckBoxMenuItem[Atom.TOTAL_NUMBER_OF_INDEX];
+        TargetColumnMenu = new JCheckBoxMenuItem[Atom.TOTAL_NUMBER_OF_INDEX];
+        int[] OriginSelected = new int[] {Atom.ATOMNUMBER_INDEX,Atom.CHAINID_INDEX,Atom.RESIDUENUMBER_INDEX,Atom.ATOMNAME_INDEX};
+        int[] TargetSelected = new int[] {Atom.ATOMNUMBER_INDEX,Atom.CHAINID_INDEX,Atom.RESIDUENUMBER_INDEX,Atom.ATOMNAME_INDEX};
         for (int i = 0; i<OriginColumnMenu.length; i++)
         {
             OriginColumnMenu[i] = new JCheckBoxMenuItem();
@@ -104,7 +104,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
         {
             if (TargetColumnMenu[i].isSelected())
             {
-                r.add(i + 35); // found atom columns are offset by 35
+                r.add(i + Atom.TOTAL_NUMBER_OF_INDEX); // found atom columns are offset by 35
             }
         }
         r.add(70); // symmetry operator column
@@ -666,11 +666,11 @@ public class FindClosestAtomDistancesDialog extends JDialog
             {
                 return Global.integerclass.getClass();
             }
-            else if (ColumnDisplayed[cI] < 35)
+            else if (ColumnDisplayed[cI] < Atom.TOTAL_NUMBER_OF_INDEX)
             {
                 return Atom.DataClass[ColumnDisplayed[cI]];
             }
-            return Atom.DataClass[ColumnDisplayed[cI] - 35];
+            return Atom.DataClass[ColumnDisplayed[cI] - Atom.TOTAL_NUMBER_OF_INDEX];
         }
         public int getColumnCount()
         {
@@ -686,11 +686,11 @@ public class FindClosestAtomDistancesDialog extends JDialog
             {
                 return "Symm";
             }
-            else if (ColumnDisplayed[cI] < 35)
+            else if (ColumnDisplayed[cI] < Atom.TOTAL_NUMBER_OF_INDEX)
             {
                 return "Origin " + Atom.DataList[ColumnDisplayed[cI]];
             }
-            return "Found " + Atom.DataList[ColumnDisplayed[cI] - 35];
+            return "Found " + Atom.DataList[ColumnDisplayed[cI] - Atom.TOTAL_NUMBER_OF_INDEX];
         }
         public Object getValueAt(int rI, int cI)
         {
@@ -702,7 +702,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
             {
                 return searchResultAll[rI].Symmop;
             }
-            else if (ColumnDisplayed[cI] < 35)
+            else if (ColumnDisplayed[cI] < Atom.TOTAL_NUMBER_OF_INDEX)
             {
                 // A coordinate point has no atom data. Column 1 shows its name and columns 10 to
                 // 12 show its orthogonal x, y and z from searchOrigin; every other origin column
@@ -712,18 +712,18 @@ public class FindClosestAtomDistancesDialog extends JDialog
                     String s = (String)searchResultAll[rI].Origin;
                     switch (ColumnDisplayed[cI])
                     {
-                        case 1: return s;
-                        case 10: return searchOrigin.get(s).x();
-                        case 11: return searchOrigin.get(s).y();
-                        case 12: return searchOrigin.get(s).z();
+                        case Atom.ATOMNUMBER_INDEX: return s;
+                        case Atom.X_INDEX: return searchOrigin.get(s).x();
+                        case Atom.Y_INDEX: return searchOrigin.get(s).y();
+                        case Atom.Z_INDEX: return searchOrigin.get(s).z();
                     }
                     return null;
                 }
                 return ((Atom)searchResultAll[rI].Origin).TableData(ColumnDisplayed[cI]);
             }
-            else if (ColumnDisplayed[cI] >= 35)
+            else if (ColumnDisplayed[cI] >= Atom.TOTAL_NUMBER_OF_INDEX)
             {
-                int i = ColumnDisplayed[cI] - 35;
+                int i = ColumnDisplayed[cI] - Atom.TOTAL_NUMBER_OF_INDEX;
                 return searchResultAll[rI].Target.TableData(i);
             }
             return null;
