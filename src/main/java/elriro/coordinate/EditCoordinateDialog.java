@@ -448,8 +448,8 @@ public class EditCoordinateDialog extends javax.swing.JDialog {
         checkBoxes = new JCheckBox[Atom.DataList.length];
         valueFields = new JTextField[Atom.DataList.length];
         // Entries 0 to splitpoint fill the left pair of grid columns (0 and 5), and the rest fill
-        // the right pair (12 and 17). With 31 entries and 31 tooltips, splitpoint is 15: 16
-        // entries go left on grid rows 1 to 16, and 15 go right on rows 1 to 15.
+        // the right pair (12 and 17). With 35 entries and 35 tooltips, splitpoint is 17: 18
+        // entries go left on grid rows 1 to 18, and 17 go right on rows 1 to 17.
         int splitpoint = Atom.DataToolTip.length / 2;
         int j = 0;
         for (int i = 0; i < checkBoxes.length; i++) {
