@@ -289,7 +289,7 @@ public class CoordinateTable extends JTable
 
         for(int i = 0;i < rows.length; i ++)
         {
-            a = (Atom)maindata.Atoms().get(rows[i]);
+            a = maindata.Atoms().get(rows[i]);
             p = a.GetPDBAtomOfThis();
             sb.append(p.WritePDBLine());
         }
@@ -436,7 +436,7 @@ public class CoordinateTable extends JTable
                             // the cell unchanged and unselected.
                             if(o != null)
                             {
-                                ((Atom)maindata.Atoms().get(row)).TableData(GetColumnIndex(convertColumnIndexToModel(col)), o);
+                                maindata.Atoms().get(row).TableData(GetColumnIndex(convertColumnIndexToModel(col)), o);
                                 addColumnSelectionInterval(col, col);
                                 addRowSelectionInterval(row, row);
                             }
@@ -571,9 +571,7 @@ public class CoordinateTable extends JTable
 
         public Object getValueAt(int row, int col)
         {
-            Object Value = ((Atom)maindata.Atoms().get(row)).TableData(ColumnIndex[col]);
-
-            return Value;
+            return maindata.Atoms().get(row).TableData(ColumnIndex[col]);
         }
 
         /**
@@ -589,7 +587,7 @@ public class CoordinateTable extends JTable
 
             for(int i = 0;i < selrows.length; i ++)
             {
-                ((Atom)maindata.Atoms().get(selrows[i])).TableData(ColumnIndex[col], value);
+                maindata.Atoms().get(selrows[i]).TableData(ColumnIndex[col], value);
                 fireTableCellUpdated(selrows[i], col);
             }
 

@@ -93,9 +93,7 @@ class DataModel extends AbstractTableModel
 
     public Object getValueAt(int row, int col)
     {
-        Object Value = ((Atom)maindata.Atoms().get(row)).TableData(ColumnIndex[col]);
-
-        return Value;
+        return maindata.Atoms().get(row).TableData(ColumnIndex[col]);
     }
 
     /**
@@ -108,7 +106,7 @@ class DataModel extends AbstractTableModel
 
         for(int i = 0;i < selrows.length; i ++)
         {
-            ((Atom)maindata.Atoms().get(selrows[i])).TableData(ColumnIndex[col], value);
+            maindata.Atoms().get(selrows[i]).TableData(ColumnIndex[col], value);
             fireTableCellUpdated(selrows[i], col);
         }
     }

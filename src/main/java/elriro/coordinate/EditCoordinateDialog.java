@@ -136,7 +136,7 @@ public class EditCoordinateDialog extends javax.swing.JDialog {
                 if (rows.length > 0 && outputs[i][0] != null) {    //Column i needs altering
                     // Selected row indexes are used directly as indexes into maindata.Atoms().
                     for (int j = 0; j < rows.length; j++) {
-                        ((Atom) maindata.Atoms().get(rows[j])).TableData(i, outputs[i][j]);
+                        maindata.Atoms().get(rows[j]).TableData(i, outputs[i][j]);
                     }
                 }
             }
@@ -350,9 +350,9 @@ public class EditCoordinateDialog extends javax.swing.JDialog {
         // Integer cells are widened to double so formulas can mix them with double columns. Any
         // other column is cast to Double, so tokens may only name number columns.
         if (Atom.DataClass[column].equals(Global.integerclass.getClass())) {
-            return (double) ((Integer) ((Atom) maindata.Atoms().get(row)).TableData(column)).intValue();
+            return (double) ((Integer) maindata.Atoms().get(row).TableData(column)).intValue();
         } else {
-            return (Double) ((Atom) maindata.Atoms().get(row)).TableData(column);
+            return (Double) maindata.Atoms().get(row).TableData(column);
         }
     }
 

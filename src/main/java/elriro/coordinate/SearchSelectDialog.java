@@ -83,7 +83,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         public int getRowCount() { if(!(foundCoordinateIndicies == null)) return foundCoordinateIndicies.length; else return 0; }
         public int getColumnCount() { if(!(usedColumnsIndicies == null)) return usedColumnsIndicies.length; else return 0; }
         public String getColumnName(int col) { return Atom.DataList[usedColumnsIndicies[col]]; }
-        public Object getValueAt(int rowIndex, int columnIndex) { return ((Atom)maindata.Atoms().get(foundCoordinateIndicies[rowIndex])).TableData(usedColumnsIndicies[columnIndex]); }
+        public Object getValueAt(int rowIndex, int columnIndex) { return maindata.Atoms().get(foundCoordinateIndicies[rowIndex]).TableData(usedColumnsIndicies[columnIndex]); }
         // As in the main table, char columns report String, for which JTable opens an editor.
         public Class getColumnClass(int col) { Class c = Atom.DataClass[usedColumnsIndicies[col]]; return c == Global.charclass.getClass() ? Global.stringclass.getClass() : c; }
         /**
@@ -95,7 +95,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
             if(!(Parent == null)) Parent.listenForUndoStart("Select dialog edit"); // start undo listening.
             int[] selrows = jTableFound.getSelectedRows();
             for(int i = 0; i < selrows.length; i++) {
-                ((Atom)maindata.Atoms().get(foundCoordinateIndicies[selrows[i]])).TableData(usedColumnsIndicies[col], value);
+                maindata.Atoms().get(foundCoordinateIndicies[selrows[i]]).TableData(usedColumnsIndicies[col], value);
                 fireTableCellUpdated(selrows[i], col);
                 cTable.fireTableRowUpdated(foundCoordinateIndicies[selrows[i]], foundCoordinateIndicies[selrows[i]]);
             }
@@ -110,7 +110,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
             for(int i = 0; i<getColumnCount();i++) {
                 column = jTableFound.getColumnModel().getColumn(i);
                 // columnWidth is indexed by Atom column index, not by position in this table.
-                column.setPreferredWidth((int)columnWidth[usedColumnsIndicies[i]]);
+                column.setPreferredWidth(columnWidth[usedColumnsIndicies[i]]);
             }
 
         }
@@ -363,12 +363,11 @@ public class SearchSelectDialog extends javax.swing.JDialog {
 
     private Integer[] searchCoordinates(LinkedList s) {
         ArrayList<Integer> matches = new ArrayList<Integer>();
-        DataSet dataset = maindata;
         try {
-            for(int i = 0; i < dataset.Atoms().size(); i++) {
+            for(int i = 0; i < maindata.Atoms().size(); i++) {
                 // Each atom gets its own shallow clone because evaluation rewrites the list in
                 // place.
-                if(searchCoordinate((Atom)dataset.Atoms().get(i), (LinkedList)s.clone()) == true) { matches.add(i); }
+                if(searchCoordinate(maindata.Atoms().get(i), (LinkedList)s.clone()) == true) { matches.add(i); }
             }
         } catch(Exception e) { javax.swing.JOptionPane.showMessageDialog(this, e.getMessage(), "Error searching", javax.swing.JOptionPane.ERROR_MESSAGE); }
         return matches.toArray(new Integer[matches.size()]);

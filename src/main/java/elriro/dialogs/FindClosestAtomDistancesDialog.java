@@ -415,7 +415,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
 			Integer[] list = selectedDialog.getFoundCoordinateIndicies();
 			for (int i = 0; i<list.length; i++)
 			{
-                Atom a = (Atom)maindata.Atoms().get(list[i]);
+                Atom a = maindata.Atoms().get(list[i]);
 				searchPoints.put(a, null);
 			}
 		}
@@ -423,7 +423,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
 		{
 			for (int i = 0; i<maindata.Atoms().size(); i++)
 			{
-                Atom a = (Atom)maindata.Atoms().get(i);
+                Atom a = maindata.Atoms().get(i);
 				searchPoints.put(a,null);
 			}
 		}
@@ -432,7 +432,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
 			Integer[] list = excludedDialog.getFoundCoordinateIndicies();
 			for (int i = 0; i<list.length; i++)
 			{
-                Atom a = (Atom)maindata.Atoms().get(list[i]);
+                Atom a = maindata.Atoms().get(list[i]);
 				searchPoints.remove(a);
 			}
 		}
@@ -574,7 +574,7 @@ public class FindClosestAtomDistancesDialog extends JDialog
             {
                 for (int i = 0; i<indicies.length; i++)
                 {
-                    Atom a = (Atom)maindata.Atoms().get(indicies[i]);
+                    Atom a = maindata.Atoms().get(indicies[i]);
                     updateOriginMaxMin(a.OrthogonalCoordinate());
                     searchOrigin.put(a,a.OrthogonalCoordinate());
                 }
