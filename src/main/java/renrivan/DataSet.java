@@ -320,7 +320,7 @@ public class DataSet {
             int index = selectedIndicies[i];
             // check if top index can be reached:
             if (index > i){
-                Atom a = atoms.remove((int)index);
+                Atom a = atoms.remove(index);
                 atoms.add(i,a);
                 selectedIndicies[i] = i;
             }
@@ -338,7 +338,7 @@ public class DataSet {
             int index = selectedIndicies[i];
             // check if bottom index can be reached:
             if (index < max){
-                Atom a = atoms.remove((int)index);
+                Atom a = atoms.remove(index);
                 atoms.add(max,a);
                 selectedIndicies[i] = max;
             }
@@ -375,7 +375,7 @@ public class DataSet {
             // selection, so a block packed at the bottom stays put. Example: with size 10, {7,9}
             // leaves 9 and moves 7 to 8.
             if (index < max--){
-                Atom a = atoms.remove((int)index);
+                Atom a = atoms.remove(index);
                 // After the removal the next row has shifted into index, so adding at index+1
                 // swaps the two rows.
                 atoms.add(++index,a);

@@ -94,7 +94,7 @@ public class FormulaEvaluator {
         StringBuilder Current = null;
         for (int i = 0; i < Formula.length(); i++) {
             char c = Formula.charAt(i);
-            if (c == (char) 32) {
+            if (c == ' ') {
                 if (readingNumber) {
                     Instructions.addLast(Double.parseDouble(Current.toString()));
                 }
@@ -196,7 +196,7 @@ public class FormulaEvaluator {
         for (int i = 0; i < Ins.size(); i++) {
             Object o = Ins.get(i);
             if (o.getClass() == Global.integerclass.getClass()) {
-                int fcode = (int) (Integer) o;
+                int fcode = (Integer) o;
                 if (fcode < 0) {
                     evaluateFunction(Ins, i, fcode);
                     // Removals shift indices, so the scan starts over.
@@ -257,9 +257,9 @@ public class FormulaEvaluator {
         for (int i = 0; i < Ins.size(); i++) {
             Object o = Ins.get(i);
             if (o.getClass() == Global.stringclass.getClass()) {
-                if (Variables.containsKey((String) o)) {
+                if (Variables.containsKey(o)) {
                     Ins.remove(i);
-                    Ins.add(i, Variables.get((String) o));
+                    Ins.add(i, Variables.get(o));
                 }
             }
         }
@@ -277,7 +277,7 @@ public class FormulaEvaluator {
             Object o = Ins.get(i);
             if (parenthesisCount > 0) {
                 if (o.getClass() == Global.integerclass.getClass()) {
-                    int inst = (int) (Integer) o;
+                    int inst = (Integer) o;
                     switch (inst) {
                         case 0:
                             parenthesisCount++;
@@ -298,7 +298,7 @@ public class FormulaEvaluator {
                 }
             } else {
                 if (o.getClass() == Global.integerclass.getClass()) {
-                    int inst = (int) (Integer) o;
+                    int inst = (Integer) o;
                     if (inst == 0) {
                         parenthesisCount = 1;
                         Ins.remove(i--);
@@ -317,7 +317,7 @@ public class FormulaEvaluator {
             for (int i = 0; i < Ins.size(); i++) {
                 Object o = Ins.get(i);
                 if (o.getClass() == Global.integerclass.getClass()) {
-                    int inst = (int) (Integer) o;
+                    int inst = (Integer) o;
                     if (inst > 1 && (inst + 1) / 2 == level) {
                         evaluateMathOperation(Ins, i, inst);
                         i = 0;

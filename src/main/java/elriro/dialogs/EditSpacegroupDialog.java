@@ -116,8 +116,7 @@ public class EditSpacegroupDialog extends JDialog
     private void initScaleMatrix()
     {
         // Starts from sg's stored matrix. The fallback below runs only when there is none.
-        double[][] scale = (double[][])null;
-		scale = this.sg.scale();
+        double[][] scale = this.sg.scale();
         if(scale == null)
 			scale = this.sg.scale(Global.GenerateScaleMatrix(GetCurrentUnitcellParameters()));
         this.DisplayFormattedMatrix(scale);

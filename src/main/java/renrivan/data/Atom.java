@@ -216,7 +216,7 @@ public class Atom implements java.lang.Comparable
     * other whenever the space group supplies the matrix.
     */
    protected Coordinate XYZ = null, xyz = null, sigmaXYZ = null;
-   protected double B = (double)0.0, sigmaB = (double)0.0, occupancy = (double)1.0, sigmaOccupancy = (double)0.0;
+   protected double B = 0.0, sigmaB = 0.0, occupancy = 1.0, sigmaOccupancy = 0.0;
    protected String element = null, charge = null;
    /**
     * Each array holds six entries, in the order U11, U22, U33, U12, U13, U23 used by the getters
