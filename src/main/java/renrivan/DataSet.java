@@ -804,8 +804,8 @@ public class DataSet {
      */
     public void ResetAtomNumbers(){
         int i = 1;
-        for (Iterator e= atoms.iterator();e.hasNext();){
-            ((Atom)e.next()).AtomNumber(i++);
+        for (Iterator<Atom> e= atoms.iterator();e.hasNext();){
+            e.next().AtomNumber(i++);
         }
     }
     
@@ -817,8 +817,8 @@ public class DataSet {
         ArrayList<Atom> l = ExtractAtomInformation(s);
         if (l != null && l.size()>0){
             int j = 0;
-            for (Iterator i = l.iterator(); i.hasNext();){
-                atoms.add(insertindex + j++, (Atom)i.next());    
+            for (Iterator<Atom> i = l.iterator(); i.hasNext();){
+                atoms.add(insertindex + j++, i.next());    
             }
             UpdateAssociatedTable();
             return l.size();

@@ -168,10 +168,10 @@ public class FindClosestAtomDistancesDialog extends JDialog
         {
             Object current = i.next();
             Coordinate c = searchOrigin.get(current);
-            Iterator j = searchPoints.keySet().iterator();
+            Iterator<Atom> j = searchPoints.keySet().iterator();
             while (j.hasNext())
             {
-                Atom target = (Atom)j.next();
+                Atom target = j.next();
                 Coordinate[] list = searchPoints.get(target);
                 ArrayList<ResultData> found = new ArrayList<ResultData>();
                 for (int k = 0; k<list.length; k++)
@@ -245,10 +245,10 @@ public class FindClosestAtomDistancesDialog extends JDialog
     }
     private void generateSearchPointCoordinateList()
     {
-        Iterator i = searchPoints.keySet().iterator();
+        Iterator<Atom> i = searchPoints.keySet().iterator();
         while (i.hasNext())
         {
-            Atom key = (Atom)i.next();
+            Atom key = i.next();
             // Entry 0 is the atom's own coordinate and entry k > 0 is its mate from operator k.
             // Out-of-box positions are stored as null rather than dropped, so these indices stay
             // aligned with the operator numbers reported as Symm.
