@@ -770,10 +770,10 @@ public class SearchSelectDialog extends javax.swing.JDialog {
     }
 
     private void initComponents() {//GEN-BEGIN:initComponents
-        jDialog1 = new javax.swing.JDialog();
+        jDialogHelp = new javax.swing.JDialog();
         jScrollPane3 = new javax.swing.JScrollPane();
-        jTextArea1 = new javax.swing.JTextArea();
-        jButton2 = new javax.swing.JButton();
+        jTextAreaHelp = new javax.swing.JTextArea();
+        jButtonHelpClose = new javax.swing.JButton();
         jPanel1 = new javax.swing.JPanel();
         jScrollPane1 = new javax.swing.JScrollPane();
         jPanelSearch = new javax.swing.JPanel();
@@ -793,40 +793,40 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         jButtonPrev = new javax.swing.JButton();
         jButtonGoto = new javax.swing.JButton();
 
-        jDialog1.setTitle("Search and Select Help");
-        jDialog1.setMinimumSize(new java.awt.Dimension(400, 600));
-        jTextArea1.setColumns(20);
-        jTextArea1.setLineWrap(true);
-        jTextArea1.setRows(5);
-        jTextArea1.setText("Search Select Conditions\n\nParanthesis are allowed (, )\n\n= : Equal\n! : Not equal\n> : Greater than (Only applies to numbers)\n< : Less than (Only applies to numbers)\n\n| : OR\n& : AND\n^ : XOR\n\n\"TRUE\" : checked for HeteroAtom\n\"FALSE\" : not checked for HeteroAtom\n\nExample,\nSelecting HeteroAtom\nand typing \n=\"TRUE\"\nwill search and select all atoms checked with hetero atom\n\nAll the names written residue names can be used for making conditions\nExample,\nEven if HeteroAtom is selected\nTyping\nResNum =255 | =257 & ChainID = \"A\"\nwill search and select all atom with residue number 255 and 257 in Chain A");
-        jTextArea1.setWrapStyleWord(true);
-        jScrollPane3.setViewportView(jTextArea1);
+        jDialogHelp.setTitle("Search and Select Help");
+        jDialogHelp.setMinimumSize(new java.awt.Dimension(400, 600));
+        jTextAreaHelp.setColumns(20);
+        jTextAreaHelp.setLineWrap(true);
+        jTextAreaHelp.setRows(5);
+        jTextAreaHelp.setText("Search Select Conditions\n\nParanthesis are allowed (, )\n\n= : Equal\n! : Not equal\n> : Greater than (Only applies to numbers)\n< : Less than (Only applies to numbers)\n\n| : OR\n& : AND\n^ : XOR\n\n\"TRUE\" : checked for HeteroAtom\n\"FALSE\" : not checked for HeteroAtom\n\nExample,\nSelecting HeteroAtom\nand typing \n=\"TRUE\"\nwill search and select all atoms checked with hetero atom\n\nAll the names written residue names can be used for making conditions\nExample,\nEven if HeteroAtom is selected\nTyping\nResNum =255 | =257 & ChainID = \"A\"\nwill search and select all atom with residue number 255 and 257 in Chain A");
+        jTextAreaHelp.setWrapStyleWord(true);
+        jScrollPane3.setViewportView(jTextAreaHelp);
 
-        jButton2.setText("Close");
-        jButton2.addActionListener(new java.awt.event.ActionListener() {
+        jButtonHelpClose.setText("Close");
+        jButtonHelpClose.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                jButton2ActionPerformed(evt);
+                jButtonHelpCloseActionPerformed(evt);
             }
         });
 
-        GroupLayout jDialog1Layout = new GroupLayout(jDialog1.getContentPane());
-        jDialog1.getContentPane().setLayout(jDialog1Layout);
-        jDialog1Layout.setHorizontalGroup(
-            jDialog1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(GroupLayout.Alignment.TRAILING, jDialog1Layout.createSequentialGroup()
+        GroupLayout jDialogHelpLayout = new GroupLayout(jDialogHelp.getContentPane());
+        jDialogHelp.getContentPane().setLayout(jDialogHelpLayout);
+        jDialogHelpLayout.setHorizontalGroup(
+            jDialogHelpLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(GroupLayout.Alignment.TRAILING, jDialogHelpLayout.createSequentialGroup()
                 .addContainerGap()
-                .addGroup(jDialog1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                .addGroup(jDialogHelpLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
                     .addComponent(jScrollPane3, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, 380, Short.MAX_VALUE)
-                    .addComponent(jButton2))
+                    .addComponent(jButtonHelpClose))
                 .addContainerGap())
         );
-        jDialog1Layout.setVerticalGroup(
-            jDialog1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(GroupLayout.Alignment.TRAILING, jDialog1Layout.createSequentialGroup()
+        jDialogHelpLayout.setVerticalGroup(
+            jDialogHelpLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(GroupLayout.Alignment.TRAILING, jDialogHelpLayout.createSequentialGroup()
                 .addContainerGap()
                 .addComponent(jScrollPane3, GroupLayout.DEFAULT_SIZE, 252, Short.MAX_VALUE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(jButton2)
+                .addComponent(jButtonHelpClose)
                 .addContainerGap())
         );
 
@@ -1042,24 +1042,24 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         setFocusOnParent(focusIndex);
     }//GEN-LAST:event_jButtonNextActionPerformed
 
-    private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
-        jDialog1.hide();
-    }//GEN-LAST:event_jButton2ActionPerformed
+    private void jButtonHelpCloseActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonHelpCloseActionPerformed
+        jDialogHelp.hide();
+    }//GEN-LAST:event_jButtonHelpCloseActionPerformed
 
     private void formWindowClosing(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosing
     }//GEN-LAST:event_formWindowClosing
 
     private void formWindowClosed(java.awt.event.WindowEvent evt) {//GEN-FIRST:event_formWindowClosed
         // Closing this dialog, including by Escape, also disposes the help dialog.
-        jDialog1.dispose();
+        jDialogHelp.dispose();
     }//GEN-LAST:event_formWindowClosed
 
     private void jButtonHelpActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonHelpActionPerformed
-        jDialog1.show();
+        jDialogHelp.show();
     }//GEN-LAST:event_jButtonHelpActionPerformed
 
 // Variables declaration - do not modify//GEN-BEGIN:variables
-    private javax.swing.JButton jButton2;
+    private javax.swing.JButton jButtonHelpClose;
     private javax.swing.JButton jButtonAllColumns;
     private javax.swing.JButton jButtonClose;
     private javax.swing.JButton jButtonGoto;
@@ -1069,7 +1069,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
     private javax.swing.JButton jButtonPrev;
     private javax.swing.JButton jButtonSearch;
     private javax.swing.JComboBox jComboBoxMain;
-    private javax.swing.JDialog jDialog1;
+    private javax.swing.JDialog jDialogHelp;
     private javax.swing.JPanel jPanel1;
     private javax.swing.JPanel jPanel2;
     private javax.swing.JPanel jPanelSearch;
@@ -1079,7 +1079,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
     private javax.swing.JScrollPane jScrollPane3;
     private javax.swing.JTabbedPane jTabbedPane1;
     private javax.swing.JTable jTableFound;
-    private javax.swing.JTextArea jTextArea1;
+    private javax.swing.JTextArea jTextAreaHelp;
     private javax.swing.JTextField jTextFieldMain;
 // End of variables declaration//GEN-END:variables
 
