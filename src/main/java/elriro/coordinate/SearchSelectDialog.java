@@ -386,8 +386,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
             // the parenthesis codes 3 and 4 as comparison operators.
             processParenthesis(s); // it will change the value of the Linked List s
             evaluateComparisons(s); // it will change the value of the Linked List s
-            boolean value = evaluateConditions(s); // Will return boolean
-            return value;
+            return evaluateConditions(s);
         } catch(Exception e) { throw e; }
     }
 
@@ -633,8 +632,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
             }
         }
         if(error) { // if there is an unknown text, throw exception
-            Exception e = new Exception("Unrecognized column name : " + errornames);
-            throw e;
+            throw new Exception("Unrecognized column name : " + errornames);
         }
         if(!(searchedColumnIndicies == null)) {
             // The TreeSet keeps the indices sorted and unique, so the found table shows columns in
@@ -650,11 +648,9 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         // tokens parsed from the text. Booleans become the quoted words TRUE and FALSE, as typed
         // in a search. Other types yield null.
         if(input.getClass().equals(Global.stringclass.getClass())) {
-            String str = '"' + (String)input + '"';
-            return str;
+            return '"' + (String)input + '"';
         } else if(input.getClass().equals(Global.charclass.getClass())) {
-            String str = '"' + input.toString() + '"';
-            return str;
+            return '"' + input.toString() + '"';
         } else if(input.getClass().equals(Global.integerclass.getClass())) {
             int i = ((Integer)input).intValue();
             return (double)i;
