@@ -671,10 +671,10 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         // The main field passes -1 and gets no leading operator; each extra field is prefixed with
         // its OR, AND or XOR code. For example, main text =255 | =257 becomes 3, name, 5, 255.0,
         // 0, 5, 257.0, 4.
-        if(!(condcode == -1)) s.add(new Integer(condcode)); // add the condition to the arraylist
+        if(!(condcode == -1)) s.add(condcode); // add the condition to the arraylist
         // Each field's tokens are wrapped in ( and ), so every field reduces to one Boolean before
         // the fields are combined left to right by their condition codes.
-        s.add(new Integer(3)); // add the paranthesis to the arraylist
+        s.add(3); // add the paranthesis to the arraylist
         // The selected column's name comes first, so a text that starts with an operator, such as
         // =255, compares that column.
         s.add(Atom.DataList[maintype]); // add the name to the arraylist
@@ -750,7 +750,7 @@ public class SearchSelectDialog extends javax.swing.JDialog {
         // code 4.
         if(readingnumber) s.add(Double.valueOf(Double.parseDouble(currentread)));
         if(readingname) s.add(currentread);
-        s.add(new Integer(4));
+        s.add(4);
     }
 
     private void jButtonSearchActionPerformed(java.awt.event.ActionEvent evt) {

@@ -511,7 +511,7 @@ public class Atom implements java.lang.Comparable
          {
             String s = (String)Value;
             if (s.length() > 0)
-               Value = new Character(s.charAt(s.length()-1));
+               Value = s.charAt(s.length()-1);
             else
                Value = ' ';
          }
